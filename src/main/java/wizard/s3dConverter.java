@@ -1,0 +1,185 @@
+package wizard;
+
+import iicm.vrml.pw.Decompression;
+import iicm.vrml.pw.GroupNode;
+import iicm.vrml.pw.VRMLparser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * This class converts a VRML 2.0 file loaded into iicm.vrml.pw to SylaLin
+ * format.
+ *
+ * USAGE: java vrml2tos3d <wrl source file>
+ * USAGE: java vrml2tos3d <wrl source file> <s3d destination file>
+ * USAGE: java vrml2tos3d -z <wrl source file> <s3d destination file>
+ *
+ */
+public class s3dConverter
+{
+  private static final int RESERVED_VALUE = 31;
+
+  static SylaLinExporter exporter;
+
+  static void convert(String fileIn, String fileOut, String binaryDir,
+      String textureParams, float scale)
+  {
+
+    // a "z" in the options requests an additional gzipped .s3z copy
+    boolean binarize = (textureParams != null
+        && textureParams.toLowerCase().indexOf("z") > -1) ? true : false;
+
+    File file = null;
+    FileInputStream in = null;
+
+    // Compares the path strings only, so two different spellings of the same file are not caught.
+    if (fileIn.equals(fileOut))
+    {
+      System.out.println("Error: destination "
+          + "file must be different to source file.");
+      // Exits with status 0 even though this is an error.
+      System.exit(0);
+    }
+
+    file = new File(fileIn);
+    InputStream rawfin = null;
+
+    try
+    {
+      in = new FileInputStream(file);
+      rawfin = Decompression.filter(fileIn);
+      VRMLparser parser = new VRMLparser(rawfin);
+      GroupNode root = parser.readStream();
+      exporter = new SylaLinExporter(fileOut, binaryDir, parser, root, scale);
+      try
+      {
+        if (binarize == true)
+        {
+
+          // Any version string containing "1.0" is refused, which also matches versions such as
+          // 1.10.
+          if (System.getProperty("java.version").indexOf("1.0") > -1)
+          {
+            System.out
+                .println("Error: jdk/jre 1.1 or higher is required for GZip export.");
+          }
+          else
+          {
+
+            String tmpname = fileOut;
+            // Swaps the output extension for .s3z; if fileOut has no dot, lastIndexOf gives -1 and
+            // substring throws, which the empty catch swallows.
+            tmpname=tmpname.substring(0,tmpname.lastIndexOf(".")) + ".s3z";
+            GZipUtil.gzipFile(fileOut,tmpname);
+          }
+        }
+      }
+      catch (Exception e)
+      {
+      }
+
+    }
+    catch (IOException ex)
+    {
+      System.err.println(ex);
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch (IOException ex)
+        {
+          System.err.println(ex);
+        }
+      }
+    }
+  }
+
+  public void run(String args[])
+  {
+    String fileIn = null;
+    String fileOut = null;
+    String binaryDir = null;
+    // Default scale, used unless a four- or five-argument call gives one.
+    float scale = 2.5f;
+    String textureParams = null;
+
+    if ((args.length < 1) || (args.length > 5))
+    {
+      System.out.println("\nCopyright (C) 1999 Acme Software Ltd.\n");
+      System.out
+          .println("Usage: java vrml2tos3d <wrl source file>");
+      System.out
+          .println("Usage: java vrml2tos3d <wrl source file> <s3d destination file>");
+      System.out.println("Usage: java vrml2tos3d -z <wrl source file> <s3d destination file>");
+      System.exit(0);
+    }
+
+    if (args.length == 1)
+    {
+      fileIn = args[0];
+      // Requires a dot in the input name; without one, substring(0, -1) throws.
+      fileOut = fileIn.substring(0, fileIn.lastIndexOf("."));
+      fileOut += ".s3d";
+      // The one-argument form always asks for the gzipped copy as well.
+      textureParams = "-z";
+
+    }
+    else if (args.length == 2)
+    {
+      fileIn = args[0];
+      fileOut = args[1];
+    }
+    else if (args.length == 3)
+    {
+
+      textureParams = args[0];
+      fileIn = args[1];
+      fileOut = args[2];
+    }
+    else if (args.length == 4)
+    {
+      fileIn = args[0];
+      binaryDir = args[1];
+      scale = (new Float(args[2])).floatValue();
+      fileOut = args[3];
+    }
+    else
+    {
+      textureParams = args[0];
+      fileIn = args[1];
+      binaryDir = args[2];
+      scale = (new Float(args[3])).floatValue();
+      fileOut = args[4];
+    }
+
+    convert(fileIn, fileOut, binaryDir, textureParams, scale);
+  }
+
+  public static String[] getExportedFiles()
+  {
+    if (exporter == null)
+      return null;
+    return exporter.getTextureUrls();
+  }
+
+  private static File getParentDirectory(File file)
+  {
+    String parent = file.getParent();
+    if (parent == null)
+    {
+      if (file.isAbsolute())
+        return new File(File.separator);
+      else
+        return new File(System.getProperty("user.dir"));
+    }
+    return new File(parent);
+  }
+}
