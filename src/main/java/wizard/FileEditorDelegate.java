@@ -14,7 +14,7 @@ final class FileEditorDelegate extends CellEditorDelegate
 
 	public Object getValue()
 	{
-		return owner.fileEditor.getValue();
+		return owner.fileEditor.getProperty();
 	}
 
 	public void setValue(Object value)
@@ -24,7 +24,7 @@ final class FileEditorDelegate extends CellEditorDelegate
 		if (value != null)
 		{
 			PropertyFile pf = (PropertyFile)value;
-			owner.fileEditor.setValue(pf);
+			owner.fileEditor.setProperty(pf);
 		}
 	}
 

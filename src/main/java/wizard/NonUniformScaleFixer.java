@@ -96,7 +96,7 @@ class NonUniformScaleFixer
   {
     String objectName = tran.objname;
     
-    if (objectName != null) {
+    if (objectName != null && model != null) {
       Vector objData = model.getValues(objectName);
       if (objData != null) {
   for (int i = 0; i < objData.size(); i++) {

@@ -237,7 +237,7 @@ public class PropertyTableModel extends AbstractTableModel {
 		return (String) rows[CODE_ROW][1];
 	}
 
-	public String getModelName() {
+	public String getRegName() {
 		return (String) rows[NAME_ROW][1];
 	}
 
@@ -406,7 +406,7 @@ public class PropertyTableModel extends AbstractTableModel {
 		rows[CODE_ROW][1]= code;
 	}
 
-	public void setModelName(String name) {
+	public void setRegName(String name) {
 		rows[NAME_ROW][1] = name;
 	}
 

@@ -769,7 +769,7 @@ label0:
             String s2 = s1.substring(s1.lastIndexOf('/') + 1);
             // A model path such as "C:\\m\\scene.wrl" gives the model name "scene".
             String s3 = s2.substring(0, s2.lastIndexOf('.'));
-            tableModel.setModelName(s3);
+            tableModel.setCodebase(s3);
             isWrlModel = true;
             isGzipped = s.toLowerCase().endsWith(".wrz") || s.toLowerCase().endsWith(".wrlz");
             tableModel.setConvertEnabled(true);
@@ -780,7 +780,7 @@ label0:
             String s4 = s3dPath.replace('\\', '/');
             String s5 = s4.substring(s4.lastIndexOf('/') + 1);
             String s6 = s5.substring(0, s5.lastIndexOf('.'));
-            tableModel.setModelName(s6);
+            tableModel.setCodebase(s6);
             isWrlModel = false;
             tableModel.setConvertEnabled(false);
         }

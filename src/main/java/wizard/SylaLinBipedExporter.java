@@ -49,7 +49,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 	/**
 	 * the skin weights read from the weights file, if any.
 	 */
-	Physique physique;
+	ModelData physique;
 	/**
 	 * used when reading in the weights.
 	 */
@@ -83,7 +83,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 		// and the output sees the cleaned tree.
 		System.out.println("Found Biped");
 
-		// The scale is stored before readWeights, which passes it to the Physique it builds.
+		// The scale is stored before readWeights, which passes it to the ModelData it builds.
 		this.scale = scale;
 
 		// deletion of joint inconvenient for playback
@@ -147,7 +147,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 		if (physique != null) {
 			System.out.println("has PhyModifierHasWeights");
 			// bones
-			int nBones = physique.getBoneCount();
+			int nBones = physique.getNameCount();
 			System.out.println("numBones " + nBones);
 			if (nBones > 0) {
 				// bones section
@@ -157,13 +157,13 @@ public class SylaLinBipedExporter extends SceneTraverser {
 				// to positions in this list.
 				for (i = 0; i < nBones; ++i) {
 					shout.write("USE");
-					shout.write(physique.getBoneName(i));
+					shout.write(physique.getNameAt(i));
 				}
 				shout.endArray();
 			}
 
 			// vertices
-			int nVerts = physique.getVertexCount();
+			int nVerts = physique.getItemCount();
 			System.out.println("numVerts " + nVerts);
 			if (nVerts > 0) {
 				// offsets section
@@ -175,29 +175,29 @@ public class SylaLinBipedExporter extends SceneTraverser {
 					// index and offset only, while a multi-bone entry adds a weight after each
 					// offset. For example, a two-bone vertex gives 2, then index x y z w written
 					// twice.
-					VertexOffset off = physique.getVertexOffset(i);
+					ModelItem off = physique.getItem(i);
 					// An offset of any other type writes nothing, so its vertex has no entry in
 					// the list.
-					if (off instanceof SingleBoneOffset) {
-						SingleBoneOffset sbOff = (SingleBoneOffset) off;
+					if (off instanceof NamedCoordinate) {
+						NamedCoordinate sbOff = (NamedCoordinate) off;
 						shout.writeInt(1);
-						shout.writeInt(physique.indexOfBone(sbOff.getBoneName()));
+						shout.writeInt(physique.indexOfName(sbOff.getName()));
 						// for a single bone offset no weight is written
-						float[] v = sbOff.getOffset();
+						float[] v = sbOff.getCoords();
 						shout.write(formatFloatWithDigits(v[0],precision));
 						shout.write(formatFloatWithDigits(v[1],precision));
 						shout.write(formatFloatWithDigits(v[2],precision));
-					} else if (off instanceof MultiBoneOffset) {
-						MultiBoneOffset mbOff = (MultiBoneOffset) off;
-						int nOff = mbOff.getBoneCount();
+					} else if (off instanceof KeyframeSet) {
+						KeyframeSet mbOff = (KeyframeSet) off;
+						int nOff = mbOff.getNameCount();
 						shout.writeInt(nOff);
             for (int j = 0; j < nOff; ++j) {
-							shout.writeInt(physique.indexOfBone(mbOff.getBoneName(j)));
-							float[] v2 = mbOff.getOffset(j);
+							shout.writeInt(physique.indexOfName(mbOff.getNameAt(j)));
+							float[] v2 = mbOff.getPoint(j);
 							shout.write(formatFloatWithDigits(v2[0],precision));
 							shout.write(formatFloatWithDigits(v2[1],precision));
 							shout.write(formatFloatWithDigits(v2[2],precision));
-							float wt = mbOff.getWeight(j);
+							float wt = mbOff.getValue(j);
 							shout.write(formatFloatWithDigits(wt,precision));
 						}
 					}
@@ -318,20 +318,20 @@ public class SylaLinBipedExporter extends SceneTraverser {
 				String skinName = readString();
 				int numOff = readInt();
 
-				physique = new Physique(skinName, scale);
+				physique = new ModelData(skinName, scale);
 
 				for (int j = 0; j < numOff; ++j) {
 					int numBones = readInt();
 					// A count of 1 needs no weight; any other count, including 0, builds a
-					// MultiBoneOffset.
+					// KeyframeSet.
 					if (numBones == 1) {
-						physique.addOffset(new SingleBoneOffset(readString(), readVec3()));
+						physique.addCoordinate(new NamedCoordinate(readString(), readVec3()));
 					} else {
-						MultiBoneOffset mbo = new MultiBoneOffset(numBones);
+						KeyframeSet mbo = new KeyframeSet(numBones);
 						for(int k=0; k<numBones; k++) {
 							mbo.add(readString(), readVec3(), readFloat());
 						}
-						physique.addOffset(mbo);
+						physique.addKeyframes(mbo);
 					}
 				}
 

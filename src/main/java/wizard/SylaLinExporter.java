@@ -1063,6 +1063,11 @@ public class SylaLinExporter extends SceneTraverser {
     }
     protected void tTransform(Transform n) {
         String defname = n.objname;
+        // The biped root (Bip01) is written by the biped exporter, with the weights file as rootName.
+        if (defname != null && defname.startsWith("Bip")) {
+            new SylaLinBipedExporter(this, n, rootName, worldScale);
+            return;
+        }
         if (writeDefOrUse(n)) {
             write("Transform");
             beginBlock();

@@ -1,0 +1,6 @@
+/* Stand-in for the IICM VRML97 parser library (iicm.vrml.pw): own code, only what this project calls. */
+package iicm.vrml.pw;
+
+public class Collision extends GroupNode {
+  public void traverse(Traverser t) { t.tCollision(this); }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the IICM VRML97 parser library (iicm.vrml.pw): own code, only what this project calls. */
+package iicm.vrml.pw;
+
+public class Color extends Node {
+  public MFColor color = new MFColor();
+  public void traverse(Traverser t) { t.tColor(this); }
+}

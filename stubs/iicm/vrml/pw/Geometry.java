@@ -1,0 +1,5 @@
+/* Stand-in for the IICM VRML97 parser library (iicm.vrml.pw): own code, only what this project calls. */
+package iicm.vrml.pw;
+
+public abstract class Geometry extends Node {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the IICM VRML97 parser library (iicm.vrml.pw): own code, only what this project calls. */
+package iicm.vrml.pw;
+
+public class MFFloat extends MFFloatValues {
+  MFFloat() {
+    super(1, new float[0]);
+  }
+}

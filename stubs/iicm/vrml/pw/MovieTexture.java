@@ -1,0 +1,6 @@
+/* Stand-in for the IICM VRML97 parser library (iicm.vrml.pw): own code, only what this project calls. */
+package iicm.vrml.pw;
+
+public class MovieTexture extends Node {
+  public void traverse(Traverser t) { t.tMovieTexture(this); }
+}
