@@ -54,6 +54,7 @@ public class PropertyTableModel extends AbstractTableModel {
 			{ "Preview", "empty cell" },
 			{ "-Browser path", browserPathProperty },
 			{ "Publish", "empty cell" }, 
+			{ "|Directory", publishProperty },
 			{ "|Include codebase", includeCodebase },
 			{ "-Clear directory first", clearDirectory },
 			{ "World", "empty cell" }, 
@@ -76,15 +77,15 @@ public class PropertyTableModel extends AbstractTableModel {
 	private final static int STRETCH_ROW = 3;
 	private final static int WIDTH_ROW = 5;
 	private final static int HEIGHT_ROW = 6;
-	private final static int INCLUDE_CODEBASE_ROW = 10;
-	private final static int CLEAR_DIRECTORY_ROW = 11;
-	private final static int ANTI_ALIAS_ROW = 13;
-	private final static int SMOOTH_TEXTURES_ROW = 14;
-	private final static int CONVERT_ROW = 15;
-	private final static int HEADLIGHT_ROW = 16;
-	private final static int THREADED_LOADING_ROW = 17;
-	private final static int CODE_ROW = 20;
-	private final static int NAME_ROW = 21;
+	private final static int INCLUDE_CODEBASE_ROW = 11;
+	private final static int CLEAR_DIRECTORY_ROW = 12;
+	private final static int ANTI_ALIAS_ROW = 14;
+	private final static int SMOOTH_TEXTURES_ROW = 15;
+	private final static int CONVERT_ROW = 16;
+	private final static int HEADLIGHT_ROW = 17;
+	private final static int THREADED_LOADING_ROW = 18;
+	private final static int CODE_ROW = 21;
+	private final static int NAME_ROW = 22;
 	
 	boolean convertEnabled = false;
 	String codebase = "";
