@@ -3,7 +3,6 @@ package wizard;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Rule;
@@ -33,11 +32,7 @@ public class BipedExportTest {
 		+ "PhyModifier{children[Shape{geometry PhySkinFaceSet{coordIndex[0 1 2 -1]}}]";
 
 	File write(String name, String text) throws IOException {
-		File f = new File(tmp.getRoot(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-		return f;
+		return S3dConverterTest.write(new File(tmp.getRoot(), name), text);
 	}
 
 	@Test

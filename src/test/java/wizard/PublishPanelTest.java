@@ -7,7 +7,6 @@ import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
@@ -26,14 +25,6 @@ public class PublishPanelTest {
 	JFrame frame;
 	File work, pub, wrl;
 
-	File write(File f, String text) throws IOException {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-		return f;
-	}
-
 	String read(String path) throws IOException {
 		return S3dConverterTest.read(new File(pub, path));
 	}
@@ -45,12 +36,12 @@ public class PublishPanelTest {
 		work = tmp.newFolder("work");
 		pub = new File(tmp.getRoot(), "published");
 		System.setProperty("user.dir", work.getPath());
-		write(new File(work, "registration.txt"), "Jane ABCD-1234\n");
-		wrl = write(new File(tmp.getRoot(), "src/model.wrl"), "#VRML V2.0 utf8\n"
+		S3dConverterTest.write(new File(work, "registration.txt"), "Jane ABCD-1234\n");
+		wrl = S3dConverterTest.write(new File(tmp.getRoot(), "src/model.wrl"), "#VRML V2.0 utf8\n"
 			+ "Shape { appearance Appearance { texture ImageTexture { url \"tex/wood.jpg\" } }\n"
 			+ " geometry IndexedFaceSet { coord Coordinate { point [0 0 0, 1 0 0, 0 1 0] } coordIndex [0 1 2 -1] } }\n");
-		write(new File(tmp.getRoot(), "src/tex/wood.jpg"), "jpeg");
-		write(new File(tmp.getRoot(), "src/tex/wood_alpha.gif"), "gif");
+		S3dConverterTest.write(new File(tmp.getRoot(), "src/tex/wood.jpg"), "jpeg");
+		S3dConverterTest.write(new File(tmp.getRoot(), "src/tex/wood_alpha.gif"), "gif");
 		frame = new JFrame();
 	}
 
@@ -105,7 +96,7 @@ public class PublishPanelTest {
 
 	@Test
 	public void s3dModelIsCopiedAndGzippedWithConvertDisabled() throws IOException {
-		File s3d = write(new File(tmp.getRoot(), "src/robot.s3d"), "Shape{appearance Appearance{texture ImageTexture{url \"tex/wood.jpg\"}}}");
+		File s3d = S3dConverterTest.write(new File(tmp.getRoot(), "src/robot.s3d"), "Shape{appearance Appearance{texture ImageTexture{url \"tex/wood.jpg\"}}}");
 		PublishPanel panel = panel(s3d.getPath());
 		int convertRow = row(panel.tableModel, "|Convert to S3D");
 		assertFalse(panel.tableModel.isCellEditable(convertRow, 1));
@@ -122,8 +113,8 @@ public class PublishPanelTest {
 
 	@Test
 	public void texturesOutsideTheModelFolderAreNotCopied() throws IOException {
-		write(new File(tmp.getRoot(), "secret.jpg"), "secret");
-		write(wrl, "#VRML V2.0 utf8\nShape { appearance Appearance { texture ImageTexture { url \"../secret.jpg\" } } }\n");
+		S3dConverterTest.write(new File(tmp.getRoot(), "secret.jpg"), "secret");
+		S3dConverterTest.write(wrl, "#VRML V2.0 utf8\nShape { appearance Appearance { texture ImageTexture { url \"../secret.jpg\" } } }\n");
 		panel(wrl.getPath()).publishButton.doClick();
 		assertTrue(new File(pub, "autogen_model.html").exists());
 		assertFalse(new File(pub, "codebase/models/secret.jpg").exists());
@@ -132,7 +123,7 @@ public class PublishPanelTest {
 	@Test
 	public void previewStartsTheBrowserOnTheExportedPage() throws Exception {
 		File recorded = new File(tmp.getRoot(), "recorded");
-		File browser = write(new File(tmp.getRoot(), "browser.sh"), "#!/bin/sh\necho \"$1\" > " + recorded.getPath() + "\n");
+		File browser = S3dConverterTest.write(new File(tmp.getRoot(), "browser.sh"), "#!/bin/sh\necho \"$1\" > " + recorded.getPath() + "\n");
 		browser.setExecutable(true);
 		PublishPanel panel = panel(wrl.getPath());
 		panel.tableModel.setBrowserPath(browser);
@@ -183,9 +174,9 @@ public class PublishPanelTest {
 	@Test
 	public void appletTypeMustExtendSylaLinApplet() throws Exception {
 		File sylalin = new File(tmp.getRoot(), "runtime/codebase/sylalin");
-		write(new File(sylalin, "SylaLinApplet.java"), "package sylalin; public class SylaLinApplet {}");
-		write(new File(sylalin, "MyApplet.java"), "package sylalin; public class MyApplet extends SylaLinApplet {}");
-		write(new File(sylalin, "Other.java"), "package sylalin; public class Other {}");
+		S3dConverterTest.write(new File(sylalin, "SylaLinApplet.java"), "package sylalin; public class SylaLinApplet {}");
+		S3dConverterTest.write(new File(sylalin, "MyApplet.java"), "package sylalin; public class MyApplet extends SylaLinApplet {}");
+		S3dConverterTest.write(new File(sylalin, "Other.java"), "package sylalin; public class Other {}");
 		String codebase = sylalin.getParent();
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", codebase,
 			new File(sylalin, "SylaLinApplet.java").getPath(), new File(sylalin, "MyApplet.java").getPath(), new File(sylalin, "Other.java").getPath()));

@@ -24,12 +24,16 @@ public class S3dConverterTest {
 	static final String HEADER = "#VRML V2.0 utf8\n";
 	static final String TRIANGLE = "IndexedFaceSet { coord Coordinate { point [0 0 0, 1 0 0, 0 1 0] } coordIndex [0 1 2 -1] }";
 
-	File write(String name, String text) throws IOException {
-		File f = new File(tmp.getRoot(), name);
+	static File write(File f, String text) throws IOException {
+		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(text.getBytes("UTF-8"));
 		out.close();
 		return f;
+	}
+
+	File write(String name, String text) throws IOException {
+		return write(new File(tmp.getRoot(), name), text);
 	}
 
 	/** the file's text with line breaks, which may stand for a space or for none, taken out around brackets */
