@@ -292,13 +292,11 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
       if (file.exists()){
         prepare();
         String absolutePath=file.getName();
-        if (absolutePath!=null){
-          s3dPath=file.getAbsolutePath();
-        }
-        // The path is stored before the extension check, so a rejected file still replaces
-        // s3dPath.
         if (!absolutePath.toLowerCase().endsWith(".s3d")) {
           return;
+        }
+        if (absolutePath!=null){
+          s3dPath=file.getAbsolutePath();
         }
 
         String absolutePathWithSlash=absolutePath.replace('\\','/');
@@ -369,11 +367,11 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
       if (file.exists()) {
         prepare();
         String absolutePath=file.getName();
-        if (absolutePath!=null){
-          vrmlPath=file.getAbsolutePath();
-        }
         if (!absolutePath.toLowerCase().endsWith(".wrl") && !absolutePath.toLowerCase().endsWith(".wrz") && !absolutePath.toLowerCase().endsWith(".wrlz")) {
           return;
+        }
+        if (absolutePath!=null){
+          vrmlPath=file.getAbsolutePath();
         }
         String absolutePathWithSlash=absolutePath.replace('\\','/');
         // Clearing s3dName marks the current model as VRML-sourced.

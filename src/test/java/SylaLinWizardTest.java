@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,6 +27,48 @@ public class SylaLinWizardTest {
 		} finally {
 			wizard.dispose();
 			System.setProperty("user.dir", userDir);
+		}
+	}
+
+	/** answers the next file dialog that shows with the given file, as a user would pick it */
+	static void pick(final File file, Runnable open) throws InterruptedException {
+		Thread picker = new Thread() {
+			public void run() {
+				while (!isInterrupted()) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i] instanceof FileDialog && windows[i].isShowing()) {
+							FileDialog dialog = (FileDialog)windows[i];
+							dialog.setDirectory(file.getParent() + File.separator);
+							dialog.setFile(file.getName());
+							dialog.setVisible(false);
+							return;
+						}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		};
+		picker.start();
+		open.run();
+		picker.interrupt();
+		picker.join();
+	}
+
+	@Test
+	public void aFileOfAnotherTypeLeavesTheOpenModel() throws Exception {
+		final File wrl = tmp.newFile("scene.wrl"), s3d = tmp.newFile("scene.s3d"), txt = tmp.newFile("notes.txt");
+		final SylaLinWizard wizard = new SylaLinWizard();
+		try {
+			wizard.setVisible(true);
+			pick(wrl, new Runnable() { public void run() { wizard.openVrmlFile(null); } });
+			pick(txt, new Runnable() { public void run() { wizard.openVrmlFile(null); } });
+			assertEquals(wrl.getAbsolutePath(), wizard.vrmlPath);
+			pick(s3d, new Runnable() { public void run() { wizard.openS3dFile(null); } });
+			pick(txt, new Runnable() { public void run() { wizard.openS3dFile(null); } });
+			assertEquals(s3d.getAbsolutePath(), wizard.s3dPath);
+			assertEquals("SylaLinWizard 1.0.2: scene.s3d", wizard.getTitle());
+		} finally {
+			wizard.dispose();
 		}
 	}
 }
