@@ -519,7 +519,9 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
         }
       }
     }
-    catch (Exception exception) {}
+    catch (Exception exception) {
+      System.out.println(exception);
+    }
     // Reset after the catch so a failed save still allows the next one.
     savingInProgress=false;
   }

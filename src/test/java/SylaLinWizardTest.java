@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import java.awt.FileDialog;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +73,28 @@ public class SylaLinWizardTest {
 		} finally {
 			wizard.dispose();
 		}
+	}
+
+	@Test
+	public void saveTellsWhyTheConversionFailed() throws Exception {
+		final File wrl = tmp.newFile("short.wrl");
+		FileOutputStream out = new FileOutputStream(wrl);
+		out.write(("#VRML V2.0 utf8\nDEF T Transform { }\nDEF Clock TimeSensor { }\n"
+			+ "DEF P PositionInterpolator { key [0 1] keyValue [1 2 3] }\n"
+			+ "ROUTE Clock.fraction_changed TO P.set_fraction\nROUTE P.value_changed TO T.set_translation\n").getBytes());
+		out.close();
+		final SylaLinWizard wizard = new SylaLinWizard();
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try {
+			wizard.setVisible(true);
+			pick(wrl, new Runnable() { public void run() { wizard.openVrmlFile(null); } });
+			System.setOut(new PrintStream(printed, true));
+			pick(new File(tmp.getRoot(), "short.s3d"), new Runnable() { public void run() { wizard.saveS3dFile(null); } });
+		} finally {
+			System.setOut(stdout);
+			wizard.dispose();
+		}
+		assertTrue(printed.toString(), printed.toString().indexOf("ArrayIndexOutOfBoundsException") > -1);
 	}
 }

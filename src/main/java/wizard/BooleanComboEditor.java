@@ -36,7 +36,7 @@ final class BooleanComboEditor extends CellEditorDelegate
   
   public boolean shouldSelectCellEditable(EventObject e)
   {
-    if (e == null) owner.colorEditor.requestFocus();
+    if (e == null) owner.booleanCombo.requestFocus();
     return true;
   }
   

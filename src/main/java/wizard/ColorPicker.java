@@ -35,8 +35,8 @@ public class ColorPicker extends JLabel {
 	int blue = 0;
 	int trackStartDefault = 44;
 	/**
-	 * Recomputed on every paint as width minus trackEndInset, so setColor before the first paint
-	 * maps onto a zero-width track.
+	 * Recomputed on every paint as width minus trackEndInset; when it changes, the sliders are
+	 * moved onto the new track so the color set before keeps its value.
 	 */
 	int trackEnd = 44;
 	int defaultWidth = 100;
@@ -174,7 +174,10 @@ public class ColorPicker extends JLabel {
 		bufferGraphics.fillRect(6,12,20,27);
 	
 		// if the size changes resize the sliders also for now
-		trackEnd = w - trackEndInset;
+		if (trackEnd != w - trackEndInset) {
+			trackEnd = w - trackEndInset;
+			setColor(new Color(red,green,blue));
+		}
 	
 		// usable track width
 		int tW = trackEnd-trackStart;
@@ -236,7 +239,9 @@ public class ColorPicker extends JLabel {
 	 * once; getGraphics returns null when not displayable.
 	 */
 	public void repaint() {
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null) g.dispose();
 	}
 
 	public void setBounds(int x, int y, int width, int height) {

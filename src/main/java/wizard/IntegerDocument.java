@@ -34,7 +34,7 @@ public class IntegerDocument extends PlainDocument {
 		String lastValidValue = getText(0, getLength());
 
 		// With negatives off, a minus is refused once the field holds any text; a minus typed into
-		// an empty field is removed by the check below.
+		// an empty field, alone or with digits, is removed by the checks below.
 		if ((lastValidValue.length() > 0) && (str.indexOf("-")>-1) && (!allowNegative)) return;
 
 		// Insert first, then parse the whole text; if parsing fails the previous text is put back.
@@ -59,6 +59,8 @@ public class IntegerDocument extends PlainDocument {
 				}
 				else {
 					int val = Integer.valueOf(getText(0, getLength())).intValue();
+					// A pasted negative number is put back like any other invalid text.
+					if ((newValue.indexOf("-")>-1) && (!allowNegative)) throw new NumberFormatException(newValue);
 				}
 			}
 		} catch (Exception e) {

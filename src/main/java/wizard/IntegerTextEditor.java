@@ -14,9 +14,12 @@ final class IntegerTextEditor extends CellEditorDelegate
   
   public Object getValue()
   {
-    // Throws NumberFormatException when the field is empty or not a whole number, including the
-    // empty text set for null.
-    return new Integer(owner.integerEditor.getText());
+    // An empty field, or text that is not a whole number, keeps the value the edit started with.
+    try {
+      return new Integer(owner.integerEditor.getText());
+    } catch (NumberFormatException e) {
+      return value;
+    }
   }
   
   public void setValue(Object value)

@@ -230,10 +230,10 @@ class NonUniformScaleFixer
   collectFromRoot(childList[i]);
       }
       // remove scale interpolators
-      if (childList[i].nodeName().equalsIgnoreCase("PositionInterpolator") && childList[i].objname.toLowerCase().indexOf("scale") > -1) {
+      if (childList[i].nodeName().equalsIgnoreCase("PositionInterpolator") && childList[i].objname != null && childList[i].objname.toLowerCase().indexOf("scale") > -1) {
   children.removeNode(i);
       }
-      if (childList[i].nodeName().equalsIgnoreCase("OrientationInterpolator") && childList[i].objname.toLowerCase().indexOf("scale") > -1) {
+      if (childList[i].nodeName().equalsIgnoreCase("OrientationInterpolator") && childList[i].objname != null && childList[i].objname.toLowerCase().indexOf("scale") > -1) {
   children.removeNode(i);
       }
     }

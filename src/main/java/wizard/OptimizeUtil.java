@@ -24,7 +24,8 @@ public class OptimizeUtil {
     public static float[] rotationMatrix = new float[9];
     
     /**
-     * Returns false and leaves the node unchanged when key or keyValue is null or empty. keyValue
+     * Returns false and leaves the node unchanged when key or keyValue is null or empty, or there
+     * is a single key, which leaves nothing to remove. keyValue
      * is read as groups of four (axis x, y, z, angle), one group per key.
      */
     public static final boolean optimizeOrientation(OrientationInterpolator node){
@@ -32,7 +33,7 @@ public class OptimizeUtil {
 	float fromTmp[] = node.keyValue.getValueCopy();
 	if(keyTmp == null || fromTmp == null)
 	    return false;
-	if(keyTmp.length == 0 || fromTmp.length == 0)
+	if(keyTmp.length < 2 || fromTmp.length == 0)
 	    return false;
 	float anglesX[] = new float[keyTmp.length];
 	float anglesY[] = new float[keyTmp.length];
@@ -161,7 +162,7 @@ public class OptimizeUtil {
 	float fromTmp[] = node.keyValue.getValueCopy();
 	if(keyTmp == null || fromTmp == null)
 	    return false;
-	if(keyTmp.length == 0 || fromTmp.length == 0)
+	if(keyTmp.length < 2 || fromTmp.length == 0)
 	    return false;
 
 	float anglesX[] = new float[keyTmp.length];
@@ -270,8 +271,8 @@ public class OptimizeUtil {
      */
     public static void extractEulerAngles(){
 	float m = -rotationMatrix[7];
-	// m outside [-1, 1] from rounding makes sqrt return NaN.
-	float s = (float)Math.sqrt(1 - m * m);
+	// m just outside [-1, 1] from rounding counts as +-1, where sqrt would return NaN.
+	float s = (float)Math.sqrt(Math.max(0, 1 - m * m));
 	float o = 1/s;
 	float p,q,r,t;
 	if(Math.abs(s) > 0.0001F){

@@ -44,6 +44,7 @@ public class PropertyCellRenderer implements TableCellRenderer {
 	initColorRenderer(new JColorLabel());
 	initLabelRenderer(new JPropertyLabel());
 	initComboRenderer(new JComboBox());
+	initChoiceRenderer(new JComboBox());
 	// emptyBorder is static and set here after the init methods ran, so the first instance gives
 	// them a null border.
 	emptyBorder = new EmptyBorder(1, 2, 1, 2);
@@ -51,6 +52,7 @@ public class PropertyCellRenderer implements TableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
 						   int col) {
+	currentComponent = null;
 	try {
 	    
 	// The literal "empty cell" is shown as blank.
@@ -78,11 +80,11 @@ public class PropertyCellRenderer implements TableCellRenderer {
 		if (file.isDirectory() && ((PropertyFile)value).getMode() == 1) {
 		    String path = file.getAbsolutePath();
 		    int length = path.length();
-		    // Long directory paths keep only their last 20 characters, cut at a separator. If
-		    // those 20 hold no separator, indexOf gives -1 and substring throws, caught below.
+		    // Long directory paths keep only their last 20 characters, cut at a separator when
+		    // those 20 hold one.
 		    if (length > 20) {
 			String temp = path.substring(length - 20);
-			path = "..." + temp.substring(temp.indexOf(File.separator));
+			path = "..." + temp.substring(Math.max(0, temp.indexOf(File.separator)));
 			textRenderer.setText(path);
 		    } else
 			textRenderer.setText(path);
@@ -117,8 +119,7 @@ public class PropertyCellRenderer implements TableCellRenderer {
 	} else
 	    currentComponent.setBorder(emptyBorder);
 	} catch (Exception e) {}
-	    // Falls back to the text field only if nothing was chosen yet; otherwise the previous
-	    // cell's component is reused.
+	    // A value of none of these types falls back to the text field.
 	    if(currentComponent==null) {
 		currentComponent=textRenderer;    
 		textRenderer.setText(value == null ? "" : value.toString());
@@ -175,8 +176,6 @@ public class PropertyCellRenderer implements TableCellRenderer {
     public void refreshUI() {
 	textRenderer.updateUI();
 	integerRenderer.updateUI();
-	// choiceRenderer is only set by initChoiceRenderer, which the constructor does not call, so
-	// this is null here.
 	choiceRenderer.updateUI();
 	colorRenderer.updateUI();
 	booleanRenderer.updateUI();

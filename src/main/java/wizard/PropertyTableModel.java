@@ -198,9 +198,10 @@ public class PropertyTableModel extends AbstractTableModel {
 		File file = appletTypeProperty.getFile();
 		if (file == null || !file.exists() || !file.isFile()) return null;
 		String path = file.getAbsolutePath();
-		// Assumes the path contains "codebase"; skipping nine characters drops "codebase" and the
-		// separator after it, giving a relative path with forward slashes.
+		// Skipping nine characters drops "codebase" and the separator after it, giving a relative
+		// path with forward slashes; a path without "codebase" gives none.
 		int codebase_index = path.indexOf("codebase");
+		if (codebase_index < 0) return null;
 		String applet_path = path.substring(codebase_index+9).replace('\\', '/');
 		System.out.println(applet_path);
 		return applet_path;

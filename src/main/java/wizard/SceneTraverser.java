@@ -130,8 +130,9 @@ public class SceneTraverser extends Traverser {
   		if (outstring.equals("-0")) {
   			outstring="0";
       }
-  	} else if ((outstring.endsWith("0")) && (outstring.indexOf(".")>-1)) {
-  			// Otherwise trailing zeros after the point are trimmed, e.g. "1.500" becomes "1.5".
+  	} else if ((outstring.endsWith("0")) && (outstring.indexOf(".")>-1) && (outstring.indexOf("E")<0)) {
+  			// Otherwise trailing zeros after the point are trimmed, e.g. "1.500" becomes "1.5";
+  			// an exponent such as "1.5E10" is left whole.
   			while ((outstring.lastIndexOf("0")>outstring.indexOf(".")) && (outstring.endsWith("0"))) {
   				outstring=outstring.substring(0,outstring.length()-1);
   			}
@@ -346,7 +347,7 @@ public class SceneTraverser extends Traverser {
 	
 	// Rounds to the given decimal places, e.g. 1.23456 with 2 digits becomes 1.23.
 	float myfloat=(float)Math.pow((double)10,(double)digits);
-  	float instring=(float)(Math.round(num*myfloat))/myfloat;
+  	float instring=(float)(Math.round((double)(num*myfloat)))/myfloat;
   	return stripLeadingZero(trimTrailingZeros(removeCommas(stripZeroBeforeExponent(Float.toString(instring)))));
   }
   

@@ -65,7 +65,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 	/**
 	 * Node names that are counted as relevant children.
 	 */
-	String nodenames = "Viewpoint Background NavigationInfo Transform Group Shape AnchorDirectionalLight ColorInterpolatorPositionInterpolator OrientationInterpolator CoordinateInterpolator ScalarInterpolator";
+	String nodenames = "Viewpoint Background NavigationInfo Transform Group Shape AnchorDirectionalLight ColorInterpolatorPositionInterpolator OrientationInterpolator CoordinateInterpolator ScalarInterpolator TouchSensor";
 
 
 	/**

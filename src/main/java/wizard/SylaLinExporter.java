@@ -732,10 +732,11 @@ public class SylaLinExporter extends SceneTraverser {
                 int endwidthTag_pos = objname.indexOf('_',widthTag_pos+7);
                 if (endwidthTag_pos != -1) {
                     // Integer.decode also accepts a sign and hex or octal prefixes. A value it
-                    // cannot parse throws NumberFormatException, and this method does not catch
-                    // it.
-                    Integer lwidth = Integer.decode(objname.substring(widthTag_pos+6,endwidthTag_pos));
-                    lineWidth = lwidth.intValue();
+                    // cannot parse leaves the default width.
+                    try {
+                        Integer lwidth = Integer.decode(objname.substring(widthTag_pos+6,endwidthTag_pos));
+                        lineWidth = lwidth.intValue();
+                    } catch (NumberFormatException e) {}
                 }
             }
         }
@@ -838,7 +839,7 @@ public class SylaLinExporter extends SceneTraverser {
             beginBlock();
             if (!n.headlight.getValue()) {
                 write("headlight");
-                write("false");
+                write("FALSE");
             }
             if (n.visibilityLimit.getValue() != 0) {
                 write("visibilityLimit");
@@ -909,8 +910,10 @@ public class SylaLinExporter extends SceneTraverser {
                 // and the closing '_' is searched from one character later.
                 int endwidthTag_pos = objname.indexOf('_',widthTag_pos+6);
                 if (endwidthTag_pos != -1) {
-                    Integer lwidth = Integer.decode(objname.substring(widthTag_pos+5,endwidthTag_pos));
-                    pointSize = lwidth.intValue();
+                    try {
+                        Integer lwidth = Integer.decode(objname.substring(widthTag_pos+5,endwidthTag_pos));
+                        pointSize = lwidth.intValue();
+                    } catch (NumberFormatException e) {}
                 }
             }
         }

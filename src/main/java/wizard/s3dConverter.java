@@ -40,8 +40,7 @@ public class s3dConverter
     {
       System.out.println("Error: destination "
           + "file must be different to source file.");
-      // Exits with status 0 even though this is an error.
-      System.exit(0);
+      System.exit(1);
     }
 
     file = new File(fileIn);
@@ -59,9 +58,8 @@ public class s3dConverter
         if (binarize == true)
         {
 
-          // Any version string containing "1.0" is refused, which also matches versions such as
-          // 1.10.
-          if (System.getProperty("java.version").indexOf("1.0") > -1)
+          // Only a 1.0.x runtime is refused.
+          if (System.getProperty("java.version").startsWith("1.0"))
           {
             System.out
                 .println("Error: jdk/jre 1.1 or higher is required for GZip export.");
@@ -71,7 +69,7 @@ public class s3dConverter
 
             String tmpname = fileOut;
             // Swaps the output extension for .s3z; if fileOut has no dot, lastIndexOf gives -1 and
-            // substring throws, which the empty catch swallows.
+            // substring throws, which the catch prints.
             tmpname=tmpname.substring(0,tmpname.lastIndexOf(".")) + ".s3z";
             GZipUtil.gzipFile(fileOut,tmpname);
           }
@@ -79,6 +77,7 @@ public class s3dConverter
       }
       catch (Exception e)
       {
+        System.err.println(e);
       }
 
     }
@@ -88,6 +87,17 @@ public class s3dConverter
     }
     finally
     {
+      if (rawfin != null)
+      {
+        try
+        {
+          rawfin.close();
+        }
+        catch (IOException ex)
+        {
+          System.err.println(ex);
+        }
+      }
       if (in != null)
       {
         try
@@ -125,8 +135,8 @@ public class s3dConverter
     if (args.length == 1)
     {
       fileIn = args[0];
-      // Requires a dot in the input name; without one, substring(0, -1) throws.
-      fileOut = fileIn.substring(0, fileIn.lastIndexOf("."));
+      // A name without a dot gets ".s3d" added to it whole.
+      fileOut = fileIn.lastIndexOf(".") < 0 ? fileIn : fileIn.substring(0, fileIn.lastIndexOf("."));
       fileOut += ".s3d";
       // The one-argument form always asks for the gzipped copy as well.
       textureParams = "-z";

@@ -69,12 +69,13 @@ public class BipedExportTest {
 			+ "DEF Bip01 Transform { children [\n"
 			+ " DEF Bip01_Pelvis Transform { scale 2 1 1 children [\n"
 			+ "  DEF Bip01_Spine Transform { translation 1 1 0 }\n"
+			+ "  DEF Touch TouchSensor { }\n"
 			+ "  DEF Bip01_Pelvis-SCALE-INTERP PositionInterpolator { key [0 1] keyValue [1 1 1, 2 1 1] } ] }\n"
 			+ " DEF Skin Transform { children " + TRIANGLE + " } ] }\n");
 		File weights = write("weights.txt", "Skin 1\n1 \"Bip01 Pelvis\" 1 0 0\n");
 		File s3d = new File(tmp.getRoot(), "scaled.s3d");
 		S3dConverterTest.convert(new String[] {wrl.getPath(), weights.getPath(), "1", s3d.getPath()});
-		assertEquals("DEF Bip01 Biped{children[DEF Bip01_Pelvis Transform{children DEF Bip01_Spine Transform{translation 2 1 0}}"
+		assertEquals("DEF Bip01 Biped{children[DEF Bip01_Pelvis Transform{children[DEF Bip01_Spine Transform{translation 2 1 0}DEF Touch TouchSensor{}]}"
 			+ "PhyModifier{children[Shape{geometry PhySkinFaceSet{coordIndex[0 1 2 -1]}}]bones[USE Bip01_Pelvis]offsets[1 0 2 0 0]}]}",
 			S3dConverterTest.read(s3d));
 	}

@@ -201,5 +201,30 @@ public class PublishPanelTest {
 		assertEquals("-12", integer.getText());
 		integer.getDocument().insertString(3, "7", null);
 		assertEquals("-127", integer.getText());
+
+		JTextFieldInteger positive = new JTextFieldInteger();
+		positive.setAllowNegative(false);
+		positive.getDocument().insertString(0, "-12", null);
+		assertEquals("", positive.getText());
+	}
+
+	@Test
+	public void propertyCellsKeepTheirValueThroughAnEdit() {
+		PublishPanel panel = panel(wrl.getPath());
+		frame.getContentPane().add(panel);
+		frame.pack();
+		frame.setVisible(true);
+		javax.swing.JTable table = panel.tableModel.table;
+		panel.tableModel.setColor(new Color(255, 0, 255));
+		table.editCellAt(row(panel.tableModel, "|Color"), 1);
+		table.getEditorComponent().repaint();
+		table.getCellEditor().stopCellEditing();
+		assertEquals(new Color(255, 0, 255), panel.tableModel.getColor());
+
+		table.editCellAt(row(panel.tableModel, "|Width"), 1);
+		((JTextFieldInteger)table.getEditorComponent()).setText("");
+		table.getCellEditor().stopCellEditing();
+		assertEquals(320, panel.tableModel.getWidth());
+		((PropertyCellRenderer)table.getDefaultRenderer(Object.class)).refreshUI();
 	}
 }

@@ -76,6 +76,15 @@ public class S3dConverterTest {
 		String s3d = read(new File(path("model.s3d")));
 		assertEquals("Shape{geometry IndexedFaceSet{coord Coordinate{point[0 0 0 1 0 0 0 1 0]}coordIndex[0 1 2 -1]}}", s3d.trim());
 		assertEquals(s3d, read(new GZIPInputStream(new FileInputStream(path("model.s3z")))));
+
+		String version = System.getProperty("java.version");
+		System.setProperty("java.version", "11.0.2");
+		try {
+			convert(new String[] {write("plain", HEADER).getPath()});
+		} finally {
+			System.setProperty("java.version", version);
+		}
+		assertTrue(new File(path("plain.s3d")).exists() && new File(path("plain.s3z")).exists());
 	}
 
 	@Test
@@ -137,11 +146,24 @@ public class S3dConverterTest {
 		File wrl = write("a.wrl", HEADER
 			+ "DEF Clock TimeSensor { }\n"
 			+ "DEF Mover PositionInterpolator { key [0 .25 .5 .75 1] keyValue [0 0 0, 1 0 0, 2 0 0, 2 0 0, 2 0 0] }\n"
-			+ "ROUTE Clock.fraction_changed TO Mover.set_fraction\n");
+			+ "DEF Still PositionInterpolator { key [0] keyValue [1 2 3] }\n"
+			+ "DEF Fixed OrientationInterpolator { key [0] keyValue [0 1 0 1] }\n"
+			+ "ROUTE Clock.fraction_changed TO Mover.set_fraction\n"
+			+ "ROUTE Clock.fraction_changed TO Still.set_fraction\n"
+			+ "ROUTE Clock.fraction_changed TO Fixed.set_fraction\n");
 		convert(new String[] {wrl.getPath(), path("a.s3d")});
 		String s3d = read(new File(path("a.s3d")));
 		assertTrue(s3d, s3d.startsWith("DEF Clock TimeSensor{numLoops 1}"));
 		assertTrue(s3d, s3d.indexOf("key[0 .5 1]keyValue[0 0 0 2 0 0 2 0 0]") > -1);
+		assertTrue(s3d, s3d.indexOf("DEF Still PositionInterpolator{key[0]keyValue[1 2 3]}") > -1);
+		assertTrue(s3d, s3d.indexOf("DEF Fixed OrientationInterpolator{key[0]keyValue[0 1 0 1]}") > -1);
+	}
+
+	@Test
+	public void largeCoordinatesKeepTheirValue() throws IOException {
+		File wrl = write("big.wrl", HEADER + "Shape { geometry IndexedFaceSet { coord Coordinate { point [500000 0 0, 0 1.5e10 0] } } }");
+		convert(new String[] {wrl.getPath(), path("big.s3d")});
+		assertEquals("Shape{geometry IndexedFaceSet{coord Coordinate{point[500000 0 0 0 1.50000005E10 0]}}}", read(new File(path("big.s3d"))));
 	}
 
 	@Test
@@ -155,14 +177,16 @@ public class S3dConverterTest {
 			+ " children [ Billboard { children Group { children [\n"
 			+ "  Shape { geometry DEF Lines_WIDTH_3_ IndexedLineSet { coord Coordinate { point [0 0 0, 1 1 1] } coordIndex [0 1 -1] } }\n"
 			+ "  Shape { geometry DEF Dots_SIZE_2_ PointSet { coord Coordinate { point [0 0 0] } } }\n"
+			+ "  Shape { geometry DEF Thin_WIDTH_x_ IndexedLineSet { } }\n"
 			+ "  DEF Touch TouchSensor { enabled FALSE } ] } } ] }\n");
 		convert(new String[] {wrl.getPath(), path("misc.s3d")});
 		assertEquals("Viewpoint{description \"Front\" fieldOfView .5 position 0 1 5}"
 			+ "DirectionalLight{direction 0 -1 0 intensity .5 on FALSE}Background{color .2 .4 .6}"
-			+ "NavigationInfo{headlight false visibilityLimit 100}"
+			+ "NavigationInfo{headlight FALSE visibilityLimit 100}"
 			+ "Anchor{description \"Link\" parameter[\"target=x\"]url \"a.html\" children Billboard{children Group{children["
 			+ "Shape{geometry DEF Lines_WIDTH_3_ IndexedLineSet{lineWidth 3 coord Coordinate{point[0 0 0 1 1 1]}coordIndex[0 1 -1]}}"
 			+ "Shape{geometry DEF Dots_SIZE_2_ PointSet{coord Coordinate{point[0 0 0]}pointSize 2}}"
+			+ "Shape{geometry DEF Thin_WIDTH_x_ IndexedLineSet{}}"
 			+ "DEF Touch TouchSensor{enabled FALSE}]}}}", read(new File(path("misc.s3d"))).trim());
 	}
 
