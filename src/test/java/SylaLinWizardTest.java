@@ -4,12 +4,13 @@ import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import wizard.S3dConverterTest;
 
 public class SylaLinWizardTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -77,12 +78,9 @@ public class SylaLinWizardTest {
 
 	@Test
 	public void saveTellsWhyTheConversionFailed() throws Exception {
-		final File wrl = tmp.newFile("short.wrl");
-		FileOutputStream out = new FileOutputStream(wrl);
-		out.write(("#VRML V2.0 utf8\nDEF T Transform { }\nDEF Clock TimeSensor { }\n"
-			+ "DEF P PositionInterpolator { key [0 1] keyValue [1 2 3] }\n"
-			+ "ROUTE Clock.fraction_changed TO P.set_fraction\nROUTE P.value_changed TO T.set_translation\n").getBytes());
-		out.close();
+		final File wrl = S3dConverterTest.write(new File(tmp.getRoot(), "short.wrl"), "#VRML V2.0 utf8\n"
+			+ "DEF T Transform { }\nDEF Clock TimeSensor { }\nDEF P PositionInterpolator { key [0 1] keyValue [1 2 3] }\n"
+			+ "ROUTE Clock.fraction_changed TO P.set_fraction\nROUTE P.value_changed TO T.set_translation\n");
 		final SylaLinWizard wizard = new SylaLinWizard();
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

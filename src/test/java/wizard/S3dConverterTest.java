@@ -24,7 +24,7 @@ public class S3dConverterTest {
 	static final String HEADER = "#VRML V2.0 utf8\n";
 	static final String TRIANGLE = "IndexedFaceSet { coord Coordinate { point [0 0 0, 1 0 0, 0 1 0] } coordIndex [0 1 2 -1] }";
 
-	static File write(File f, String text) throws IOException {
+	public static File write(File f, String text) throws IOException {
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(text.getBytes("UTF-8"));
