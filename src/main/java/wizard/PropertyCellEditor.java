@@ -72,9 +72,7 @@ public class PropertyCellEditor implements TableCellEditor {
     }
 
     public void addCellEditorListener(CellEditorListener l) {
-	// listenerClass is resolved once by name and cached; the same Class key must be used to add,
-	// remove and fire, since EventListenerList compares it by identity.
-	listeners.add(listenerClass!=null ? listenerClass : (listenerClass=loadClass("javax.swing.event.CellEditorListener")), l);
+	listeners.add(CellEditorListener.class, l);
     }
 
     public void cancelCellEditing() {
@@ -112,7 +110,7 @@ public class PropertyCellEditor implements TableCellEditor {
 	// The listener list holds class and listener in pairs, walked from the end so the last added
 	// is notified first. One ChangeEvent is created lazily and reused.
 	for (int i = lvec.length - 2; i >= 0; i -= 2)
-	    if (lvec[i] == (listenerClass!=null ? listenerClass : (listenerClass=loadClass("javax.swing.event.CellEditorListener")))) {
+	    if (lvec[i] == CellEditorListener.class) {
 		if (changeEvent == null)
 		    changeEvent = new ChangeEvent(this);
 		((CellEditorListener)lvec[i + 1]).editingCanceled(changeEvent);
@@ -122,7 +120,7 @@ public class PropertyCellEditor implements TableCellEditor {
     protected void fireEditingStopped() {
 	Object[] lvec = listeners.getListenerList();
 	for (int i = lvec.length - 2; i >= 0; i -= 2)
-	    if (lvec[i] == (listenerClass!=null ? listenerClass : (listenerClass=loadClass("javax.swing.event.CellEditorListener")))) {
+	    if (lvec[i] == CellEditorListener.class) {
 		if (changeEvent == null)
 		    changeEvent = new ChangeEvent(this);
 		((CellEditorListener)lvec[i + 1]).editingStopped(changeEvent);
@@ -253,7 +251,7 @@ public class PropertyCellEditor implements TableCellEditor {
     }
 
     public void removeCellEditorListener(CellEditorListener l) {
-	listeners.remove(listenerClass!=null ? listenerClass : (listenerClass=loadClass("javax.swing.event.CellEditorListener")), l);
+	listeners.remove(CellEditorListener.class, l);
     }
 
     public void setClickCountToEdit(int count) {
@@ -278,15 +276,5 @@ public class PropertyCellEditor implements TableCellEditor {
 	if (ret)
 	    fireEditingStopped();
 	return ret;
-    }
-static Class listenerClass;
-
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} 
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

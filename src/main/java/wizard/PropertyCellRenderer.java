@@ -6,6 +6,7 @@ import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -77,7 +78,7 @@ public class PropertyCellRenderer implements TableCellRenderer {
 	    currentComponent = textRenderer;
 	    File file = ((PropertyFile)value).getFile();
 	    if (file != null && file.exists()) {
-		if (file.isDirectory() && ((PropertyFile)value).getMode() == 1) {
+		if (file.isDirectory() && ((PropertyFile)value).getMode() == JFileChooser.DIRECTORIES_ONLY) {
 		    String path = file.getAbsolutePath();
 		    int length = path.length();
 		    // Long directory paths keep only their last 20 characters, cut at a separator when

@@ -5,7 +5,6 @@ import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +17,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 
 public class PublishPanel extends JPanel
 {
@@ -38,7 +39,6 @@ public class PublishPanel extends JPanel
     private File htmlFile;
     s3dConverter converter;
     private static Process browserProcess;
-    static Class objectClass;
 
     public PublishPanel(Frame frame)
     {
@@ -54,24 +54,24 @@ public class PublishPanel extends JPanel
         tableModel = new PropertyTableModel();
         JTable jtable = new JTable(tableModel);
         tableModel.setTable(jtable);
-        jtable.setFont(new Font("Dialog", 0, 12));
-        jtable.setDefaultEditor(objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object")), new PropertyCellEditor(frame));
-        jtable.setDefaultRenderer(objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object")), new PropertyCellRenderer(tableModel));
+        jtable.setFont(new Font("Dialog", Font.PLAIN, 12));
+        jtable.setDefaultEditor(Object.class, new PropertyCellEditor(frame));
+        jtable.setDefaultRenderer(Object.class, new PropertyCellRenderer(tableModel));
         jtable.setTableHeader(null);
-        jtable.setSelectionMode(0);
+        jtable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         add(scrollPane);
-        scrollPane.setVerticalScrollBarPolicy(22);
-        scrollPane.setHorizontalScrollBarPolicy(31);
+        scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setBounds(0, 0, 323, 258);
         scrollPane.getViewport().add(jtable);
         scrollPane.setDoubleBuffered(true);
         publishButton.setText("Publish");
-        publishButton.setFont(new Font("Dialog", 0, 12));
+        publishButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         publishButton.setBounds(0, 258, 323, 19);
         add(publishButton);
-        PublishActionListener publishactionlistener = new PublishActionListener(this);
-        previewButton.addActionListener(publishactionlistener);
-        publishButton.addActionListener(publishactionlistener);
+        PublishActionListener publishActionListener = new PublishActionListener(this);
+        previewButton.addActionListener(publishActionListener);
+        publishButton.addActionListener(publishActionListener);
         tempDir = createTempDir();
         loadRegistration();
         loadBrowserConfig();
@@ -80,40 +80,40 @@ public class PublishPanel extends JPanel
     public File chooseBrowser()
     {
         File file = null;
-        FileDialog filedialog = new FileDialog(parentFrame);
-        filedialog.setMode(0);
-        filedialog.setTitle("Choose the browser to use:");
-        String s = System.getProperty("os.name");
-        boolean flag = s.indexOf("mac") != -1 || s.indexOf("Mac") != -1;
-        if(!flag)
-            filedialog.setDirectory("\\");
+        FileDialog fileDialog = new FileDialog(parentFrame);
+        fileDialog.setMode(FileDialog.LOAD);
+        fileDialog.setTitle("Choose the browser to use:");
+        String osName = System.getProperty("os.name");
+        boolean isMac = osName.indexOf("mac") != -1 || osName.indexOf("Mac") != -1;
+        if(!isMac)
+            fileDialog.setDirectory("\\");
         else
-            filedialog.setDirectory("/");
-        filedialog.setVisible(true);
-        String s1 = filedialog.getDirectory();
-        String s2 = filedialog.getFile();
-        if(s1 != null && s1.length() != 0 && s2 != null && s2.length() != 0)
-            file = new File(new StringBuffer(String.valueOf(s1)).append(s2).toString());
+            fileDialog.setDirectory("/");
+        fileDialog.setVisible(true);
+        String directory = fileDialog.getDirectory();
+        String fileName = fileDialog.getFile();
+        if(directory != null && directory.length() != 0 && fileName != null && fileName.length() != 0)
+            file = new File(directory + fileName);
         return file;
     }
 
     /**
-     * Copies each entry of directory s into s1 and recurses through copyFile for subdirectories.
-     * The result of each copy is ignored, and the method returns true even when s cannot be
-     * listed.
+     * Copies each entry of directory source into destination and recurses through copyFile for
+     * subdirectories. The result of each copy is ignored, and the method returns true even when
+     * source cannot be listed.
      */
-    boolean copyDirectoryContents(String s, String s1)
+    boolean copyDirectoryContents(String source, String destination)
     {
-        String s2 = System.getProperty("file.separator");
-        File file = new File(s);
-        File file1 = new File(s1);
-        if(!file1.exists())
-            ensureDirectory(file1);
-        String as[] = file.list();
-        if(as != null)
+        String separator = System.getProperty("file.separator");
+        File sourceDir = new File(source);
+        File destinationDir = new File(destination);
+        if(!destinationDir.exists())
+            ensureDirectory(destinationDir);
+        String names[] = sourceDir.list();
+        if(names != null)
         {
-            for(int i = 0; i < as.length; i++)
-                copyFile(new StringBuffer(String.valueOf(s)).append(s2).append(as[i]).toString(), new StringBuffer(String.valueOf(s1)).append(s2).append(as[i]).toString());
+            for(int i = 0; i < names.length; i++)
+                copyFile(source + separator + names[i], destination + separator + names[i]);
 
             return true;
         } else
@@ -122,85 +122,84 @@ public class PublishPanel extends JPanel
         }
     }
 
-    boolean copyFile(String s, String s1)
+    boolean copyFile(String source, String destination)
     {
-        File file = new File(s);
-        File file1 = new File(s1);
-        if(!file.exists())
+        File sourceFile = new File(source);
+        File destinationFile = new File(destination);
+        if(!sourceFile.exists())
             return false;
-        if(file.isDirectory())
-            return copyDirectoryContents(s, s1);
+        if(sourceFile.isDirectory())
+            return copyDirectoryContents(source, destination);
         // Skip the copy when the destination is already newer than the source
-        if(file.exists() && file1.exists())
+        if(sourceFile.exists() && destinationFile.exists())
             try
             {
-                if(file1.lastModified() > file.lastModified())
+                if(destinationFile.lastModified() > sourceFile.lastModified())
                     return true;
             }
             catch(SecurityException _ex) { }
-        FileInputStream fileinputstream = null;
-        FileOutputStream fileoutputstream = null;
-        boolean flag1;
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        boolean copied;
         try
         {
-            if(!file.exists() || !file.isFile())
+            if(!sourceFile.exists() || !sourceFile.isFile())
                 return false;
-            if(!file.canRead())
+            if(!sourceFile.canRead())
                 return false;
             // Java source files are never copied.
-            if(file.getName().toLowerCase().endsWith(".java"))
+            if(sourceFile.getName().toLowerCase().endsWith(".java"))
                 return false;
-            if(file1.exists())
+            if(destinationFile.exists())
             {
-                if(!file1.isFile())
+                if(!destinationFile.isFile())
                     return false;
-                new DataInputStream(System.in);
-                if(!file1.canWrite())
+                if(!destinationFile.canWrite())
                     return false;
             } else
             {
-                File file2 = parentDirectory(file1);
-                if(!file2.exists())
-                    ensureDirectory(file2);
-                if(!file2.canWrite())
+                File parent = parentDirectory(destinationFile);
+                if(!parent.exists())
+                    ensureDirectory(parent);
+                if(!parent.canWrite())
                     return false;
             }
-            fileinputstream = new FileInputStream(file);
-            fileoutputstream = new FileOutputStream(file1);
+            in = new FileInputStream(sourceFile);
+            out = new FileOutputStream(destinationFile);
             // The file is copied through a 1024-byte buffer until read returns -1, which reports
             // success.
-            byte abyte0[] = new byte[1024];
+            byte buffer[] = new byte[1024];
             do
             {
-                int i = fileinputstream.read(abyte0);
-                if(i != -1)
-                    fileoutputstream.write(abyte0, 0, i);
+                int count = in.read(buffer);
+                if(count != -1)
+                    out.write(buffer, 0, count);
                 else
                     return true;
             } while(true);
         }
-        catch(Exception exception) { flag1 = false; }
+        catch(Exception exception) { copied = false; }
         finally
         {
-            if(fileinputstream != null)
+            if(in != null)
                 try
                 {
-                    fileinputstream.close();
+                    in.close();
                 }
                 catch(IOException _ex) { }
-            if(fileoutputstream != null)
+            if(out != null)
                 try
                 {
-                    fileoutputstream.close();
+                    out.close();
                 }
                 catch(IOException _ex) { }
         }
-        return flag1;
+        return copied;
     }
 
-    File writeHtmlPage(String s, String s1, String s2, String s3, String s4)
+    File writeHtmlPage(String path, String codebase, String s3dSource, String s3zSource, String wrlSource)
     {
-        File file = new File(s);
+        File file = new File(path);
         FileOutputStream fileoutputstream = null;
         try
         {
@@ -208,60 +207,61 @@ public class PublishPanel extends JPanel
             PrintStream printstream = new PrintStream(fileoutputstream);
             printstream.print("<HTML>\n");
             printstream.print("<HEAD>\n");
-            printstream.print(new StringBuffer("<TITLE>Autogenerated HTML : ").append(tableModel.getCodebase()).append("</TITLE>\n").toString());
+            printstream.print("<TITLE>Autogenerated HTML : " + tableModel.getCodebase() + "</TITLE>\n");
             printstream.print("</HEAD>\n");
             printstream.print("<BODY>\n");
-            String s5 = tableModel.getAppletPath();
+            String appletPath = tableModel.getAppletPath();
             // An empty or missing applet path falls back to the default applet class.
-            if(s5 == null || s5.length() == 0)
-                s5 = "sylalin/SylaLinApplet.class";
+            if(appletPath == null || appletPath.length() == 0)
+                appletPath = "sylalin/SylaLinApplet.class";
             // The ARCHIVE attribute is emitted only when sylalinClasses.zip was copied into the
             // codebase by the last export.
             if(zipCopied)
-                printstream.print(new StringBuffer("<APPLET CODEBASE=\"").append(s1).append("\" CODE=\"").append(s5).append("\" ARCHIVE=\"sylalinClasses.zip\" WIDTH=").append(tableModel.getWidth()).append(" HEIGHT=").append(tableModel.getHeight()).append(">\n").toString());
+                printstream.print("<APPLET CODEBASE=\"" + codebase + "\" CODE=\"" + appletPath + "\" ARCHIVE=\"sylalinClasses.zip\" WIDTH=" + tableModel.getWidth() + " HEIGHT=" + tableModel.getHeight() + ">\n");
             else
-                printstream.print(new StringBuffer("<APPLET CODEBASE=\"").append(s1).append("\" CODE=\"").append(s5).append("\" WIDTH=").append(tableModel.getWidth()).append(" HEIGHT=").append(tableModel.getHeight()).append(">\n").toString());
-            // The plain "src"/"gzip_src" pair (s2/s3) is used when conversion is off, or when it
-            // is on and S3D output is chosen; otherwise the page points at the copied .wrl (s4).
+                printstream.print("<APPLET CODEBASE=\"" + codebase + "\" CODE=\"" + appletPath + "\" WIDTH=" + tableModel.getWidth() + " HEIGHT=" + tableModel.getHeight() + ">\n");
+            // The plain "src"/"gzip_src" pair (s3dSource/s3zSource) is used when conversion is off,
+            // or when it is on and S3D output is chosen; otherwise the page points at the copied
+            // .wrl (wrlSource).
             if(!tableModel.convertEnabled || tableModel.isConvertToS3D() && tableModel.convertEnabled)
             {
-                printstream.print(new StringBuffer("<param name=\"src\" value=\"").append(s2).append("\">\n").toString());
-                printstream.print(new StringBuffer("<param name=\"gzip_src\" value=\"").append(s3).append("\">\n").toString());
+                printstream.print("<param name=\"src\" value=\"" + s3dSource + "\">\n");
+                printstream.print("<param name=\"gzip_src\" value=\"" + s3zSource + "\">\n");
             } else
             {
-                printstream.print(new StringBuffer("<param name=\"src\" value=\"").append(s4).append("\">\n").toString());
+                printstream.print("<param name=\"src\" value=\"" + wrlSource + "\">\n");
                 // An already-gzipped source gets no "gzip_src" entry, because in that case no .wrz
                 // is produced beside the .wrl.
                 if(!isGzipped)
                 {
                     // Drops the four-character ".wrl" suffix: "models/m/m.wrl" becomes
                     // "models/m/m.wrz".
-                    String s6 = new StringBuffer(String.valueOf(s4.substring(0, s4.length() - 4))).append(".wrz").toString();
-                    printstream.print(new StringBuffer("<param name=\"gzip_src\" value=\"").append(s6).append("\">\n").toString());
+                    String wrzSource = wrlSource.substring(0, wrlSource.length() - 4) + ".wrz";
+                    printstream.print("<param name=\"gzip_src\" value=\"" + wrzSource + "\">\n");
                 }
             }
-            File file1 = tableModel.getImageFile();
-            if(file1 != null && file1.exists() && file1.isFile() && file1.canRead())
+            File imageFile = tableModel.getImageFile();
+            if(imageFile != null && imageFile.exists() && imageFile.isFile() && imageFile.canRead())
             {
-                String s7 = file1.getName();
-                printstream.print(new StringBuffer("<param name=\"background\" value=\"images/").append(s7).append("\">\n").toString());
-                printstream.print(new StringBuffer("<param name=\"backgroundStretchToFit\" value=\"").append(tableModel.isStretchToFit()).append("\">\n").toString());
+                String imageName = imageFile.getName();
+                printstream.print("<param name=\"background\" value=\"images/" + imageName + "\">\n");
+                printstream.print("<param name=\"backgroundStretchToFit\" value=\"" + tableModel.isStretchToFit() + "\">\n");
             }
-            printstream.print(new StringBuffer("<param name=\"headlightOn\" value=\"").append(tableModel.isHeadlight()).append("\">\n").toString());
+            printstream.print("<param name=\"headlightOn\" value=\"" + tableModel.isHeadlight() + "\">\n");
             Color color = tableModel.getColor();
             // Colour channels are scaled from 0..255 to 0..1, e.g. a red of 128 is written as
             // about 0.502.
-            float f = (float)color.getRed() / 255F;
-            float f1 = (float)color.getGreen() / 255F;
-            float f2 = (float)color.getBlue() / 255F;
-            printstream.print(new StringBuffer("<param name=\"backgroundColorR\" value=\"").append(f).append("\">\n").toString());
-            printstream.print(new StringBuffer("<param name=\"backgroundColorG\" value=\"").append(f1).append("\">\n").toString());
-            printstream.print(new StringBuffer("<param name=\"backgroundColorB\" value=\"").append(f2).append("\">\n").toString());
+            float red = color.getRed() / 255F;
+            float green = color.getGreen() / 255F;
+            float blue = color.getBlue() / 255F;
+            printstream.print("<param name=\"backgroundColorR\" value=\"" + red + "\">\n");
+            printstream.print("<param name=\"backgroundColorG\" value=\"" + green + "\">\n");
+            printstream.print("<param name=\"backgroundColorB\" value=\"" + blue + "\">\n");
             printstream.print(new StringBuffer("<param name=\"regcode\" value=\"").append(tableModel.getCode()).append("\">\n").toString());
             printstream.print(new StringBuffer("<param name=\"regname\" value=\"").append(tableModel.getRegName()).append("\">\n").toString());
-            printstream.print(new StringBuffer("<param name=\"antiAliasingEnabled\" value=\"").append(tableModel.isAntiAliase()).append("\">\n").toString());
-            printstream.print(new StringBuffer("<param name=\"bilinearFiltering\" value=\"").append(tableModel.isSmoothTextures()).append("\">\n").toString());
-            printstream.print(new StringBuffer("<param name=\"loadResourcesInSeparateThread\" value=\"").append(tableModel.isThreadedLoading()).append("\">\n").toString());
+            printstream.print("<param name=\"antiAliasingEnabled\" value=\"" + tableModel.isAntiAliase() + "\">\n");
+            printstream.print("<param name=\"bilinearFiltering\" value=\"" + tableModel.isSmoothTextures() + "\">\n");
+            printstream.print("<param name=\"loadResourcesInSeparateThread\" value=\"" + tableModel.isThreadedLoading() + "\">\n");
             printstream.print("</APPLET>\n");
             printstream.print("</BODY>\n");
             printstream.print("</HTML>\n");
@@ -294,9 +294,9 @@ public class PublishPanel extends JPanel
         File file = null;
         try
         {
-            String s = System.getProperty("file.separator");
-            String s1 = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(s).append("temp").toString();
-            file = new File(s1);
+            String separator = System.getProperty("file.separator");
+            String path = System.getProperty("user.dir") + separator + "temp";
+            file = new File(path);
             if(file.exists())
                 clearDirectory(file);
             else
@@ -316,12 +316,12 @@ public class PublishPanel extends JPanel
      */
     void clearDirectory(File file)
     {
-        String as[] = file.list();
-        if(as != null)
+        String names[] = file.list();
+        if(names != null)
         {
-            String s = file.getAbsolutePath();
-            for(int i = 0; i < as.length; i++)
-                deleteRecursively(new File(new StringBuffer(String.valueOf(s)).append(File.separator).append(as[i]).toString()));
+            String path = file.getAbsolutePath();
+            for(int i = 0; i < names.length; i++)
+                deleteRecursively(new File(path + File.separator + names[i]));
 
         }
     }
@@ -338,11 +338,11 @@ public class PublishPanel extends JPanel
                 return;
             if(file.isDirectory())
             {
-                String as[] = file.list();
-                if(as != null)
+                String names[] = file.list();
+                if(names != null)
                 {
-                    for(int i = 0; i < as.length; i++)
-                        deleteRecursively(new File(file, as[i]));
+                    for(int i = 0; i < names.length; i++)
+                        deleteRecursively(new File(file, names[i]));
 
                 }
             }
@@ -380,24 +380,24 @@ public class PublishPanel extends JPanel
      * destroyed first, and on Mac OS the method waits for it to end. exitValue throws while a
      * process is still running, so a live process counts as not finished.
      */
-    private static boolean runBrowser(String s, String s1, boolean flag)
+    private static boolean runBrowser(String browser, String url, boolean wait)
     {
         try
         {
-            String s2 = System.getProperty("os.name");
-            boolean flag1 = s2.indexOf("mac") != -1 || s2.indexOf("Mac") != -1;
-            boolean flag2 = false;
+            String osName = System.getProperty("os.name");
+            boolean isMac = osName.indexOf("mac") != -1 || osName.indexOf("Mac") != -1;
+            boolean exitedCleanly = false;
             if(browserProcess != null)
                 try
                 {
                     if(browserProcess.exitValue() == 0)
-                        flag2 = true;
+                        exitedCleanly = true;
                 }
                 catch(Exception _ex) { }
-            if(!flag2 && browserProcess != null)
+            if(!exitedCleanly && browserProcess != null)
             {
                 browserProcess.destroy();
-                if(flag1)
+                if(isMac)
                     try
                     {
                         browserProcess.waitFor();
@@ -410,15 +410,15 @@ public class PublishPanel extends JPanel
             // The program and the URL are passed as separate arguments, so spaces in either are
             // not split.
             browserProcess = Runtime.getRuntime().exec(new String[] {
-                s, s1
+                browser, url
             });
             // Outside Mac OS, optionally wait for the launched process and report its exit status
-            if(!flag1 && flag)
+            if(!isMac && wait)
                 try
                 {
                     System.out.println(" ");
-                    int i = browserProcess.waitFor();
-                    if(i != 0)
+                    int status = browserProcess.waitFor();
+                    if(status != 0)
                         return false;
                 }
                 catch(Exception _ex)
@@ -435,100 +435,95 @@ public class PublishPanel extends JPanel
 
     String[] parseUrls(File file)
     {
-        FileInputStream fileinputstream = null;
-        Vector vector = new Vector();
+        FileInputStream in = null;
+        Vector urls = new Vector();
         try
         {
-label0:
+            in = new FileInputStream(file);
+            StreamTokenizer tokenizer = new StreamTokenizer(in);
+            // Brackets and braces are made ordinary so they come back as single-character
+            // tokens and do not merge into words.
+            tokenizer.ordinaryChar('[');
+            tokenizer.ordinaryChar(']');
+            tokenizer.ordinaryChar('{');
+            tokenizer.ordinaryChar('}');
+            // Underscore, '!', '$' through '+', and '-' are treated as word characters so
+            // identifiers made of them stay one token.
+            tokenizer.wordChars('_', '_');
+            tokenizer.wordChars('!', '!');
+            tokenizer.wordChars('$', '+');
+            tokenizer.wordChars('-', '-');
+            // Commas count as whitespace, so a list of values separated by commas tokenizes
+            // the same as one separated by spaces.
+            tokenizer.whitespaceChars(',', ',');
+            tokenizer.eolIsSignificant(false);
+            tokenizer.parseNumbers();
+            try
             {
-                fileinputstream = new FileInputStream(file);
-                StreamTokenizer streamtokenizer = new StreamTokenizer(fileinputstream);
-                // Brackets and braces are made ordinary so they come back as single-character
-                // tokens and do not merge into words.
-                streamtokenizer.ordinaryChar(91);
-                streamtokenizer.ordinaryChar(93);
-                streamtokenizer.ordinaryChar(123);
-                streamtokenizer.ordinaryChar(125);
-                // Underscore, '!', '$' through '+', and '-' are treated as word characters so
-                // identifiers made of them stay one token.
-                streamtokenizer.wordChars(95, 95);
-                streamtokenizer.wordChars(33, 33);
-                streamtokenizer.wordChars(36, 43);
-                streamtokenizer.wordChars(45, 45);
-                // Commas count as whitespace, so a list of values separated by commas tokenizes
-                // the same as one separated by spaces.
-                streamtokenizer.whitespaceChars(44, 44);
-                streamtokenizer.eolIsSignificant(false);
-                streamtokenizer.parseNumbers();
-                try
+                tokenizer.nextToken();
+                do
                 {
-                    streamtokenizer.nextToken();
-                    do
+                    if(tokenizer.ttype == StreamTokenizer.TT_EOF)
+                        break;
+                    // Only a quoted string right after the word "url" is collected; duplicates
+                    // are dropped, and the first-seen order is kept.
+                    if(tokenizer.ttype == StreamTokenizer.TT_WORD && tokenizer.sval.equals("url"))
                     {
-                        // A type of -1 is end of stream, -3 is a word, and 34 is a string quoted
-                        // with double quotes.
-                        if(streamtokenizer.ttype == -1)
-                            break label0;
-                        // Only a quoted string right after the word "url" is collected; duplicates
-                        // are dropped, and the first-seen order is kept.
-                        if(streamtokenizer.ttype == -3 && streamtokenizer.sval.equals("url"))
-                        {
-                            streamtokenizer.nextToken();
-                            if(streamtokenizer.ttype == 34 && !vector.contains(streamtokenizer.sval))
-                                vector.addElement(streamtokenizer.sval);
-                        }
-                        streamtokenizer.nextToken();
-                    } while(true);
-                }
-                catch(Exception _ex) { }
+                        tokenizer.nextToken();
+                        if(tokenizer.ttype == '"' && !urls.contains(tokenizer.sval))
+                            urls.addElement(tokenizer.sval);
+                    }
+                    tokenizer.nextToken();
+                } while(true);
             }
+            catch(Exception _ex) { }
         }
         catch(Exception _ex) { }
         finally
         {
-            if(fileinputstream != null)
+            if(in != null)
                 try
                 {
-                    fileinputstream.close();
+                    in.close();
                 }
                 catch(IOException _ex) { }
         }
         // Callers get null rather than an empty array when no URL is found.
-        if(vector.size() == 0)
+        if(urls.size() == 0)
             return null;
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        String result[] = new String[urls.size()];
+        urls.copyInto(result);
+        return result;
     }
 
     void loadBrowserConfig()
     {
         try
         {
-            String s = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("browser").toString();
-            File file = new File(s);
-            if(file.exists() && file.canRead())
+            String configPath = System.getProperty("user.dir") + File.separator + "browser";
+            File configFile = new File(configPath);
+            if(configFile.exists() && configFile.canRead())
             {
-                FileInputStream fileinputstream = null;
+                FileInputStream in = null;
                 try
                 {
-                    fileinputstream = new FileInputStream(file);
-                    StreamTokenizer streamtokenizer = new StreamTokenizer(fileinputstream);
-                    streamtokenizer.nextToken();
-                    String s1 = streamtokenizer.sval;
+                    in = new FileInputStream(configFile);
+                    StreamTokenizer tokenizer = new StreamTokenizer(in);
+                    tokenizer.nextToken();
+                    String browserPath = tokenizer.sval;
                     // Converts the stored '/' separators back to the local one.
-                    s1 = s1.replace('/', File.separatorChar);
-                    File file1 = new File(s1);
-                    if(file1.exists())
-                        tableModel.setBrowserPath(file1);
+                    browserPath = browserPath.replace('/', File.separatorChar);
+                    File browser = new File(browserPath);
+                    if(browser.exists())
+                        tableModel.setBrowserPath(browser);
                 }
                 catch(Exception _ex) { }
                 finally
                 {
-                    if(fileinputstream != null)
+                    if(in != null)
                         try
                         {
-                            fileinputstream.close();
+                            in.close();
                         }
                         catch(IOException ioexception)
                         {
@@ -595,9 +590,9 @@ label0:
     {
         if(file.exists())
             return;
-        File file1 = parentDirectory(file);
-        if(!file1.exists())
-            ensureDirectory(file1);
+        File parent = parentDirectory(file);
+        if(!parent.exists())
+            ensureDirectory(parent);
         file.mkdir();
     }
 
@@ -607,8 +602,8 @@ label0:
      */
     private static File parentDirectory(File file)
     {
-        String s = file.getParent();
-        if(s == null)
+        String parent = file.getParent();
+        if(parent == null)
         {
             if(file.isAbsolute())
                 return new File(File.separator);
@@ -616,7 +611,7 @@ label0:
                 return new File(System.getProperty("user.dir"));
         } else
         {
-            return new File(s);
+            return new File(parent);
         }
     }
 
@@ -629,30 +624,30 @@ label0:
     {
         if(!exportModel())
             return;
-        String s = System.getProperty("os.name");
-        boolean flag = s.indexOf("mac") != -1 || s.indexOf("Mac") != -1;
-        String s1;
-        if(flag)
-            s1 = new StringBuffer("file://").append(htmlFile.getAbsolutePath()).toString();
+        String osName = System.getProperty("os.name");
+        boolean isMac = osName.indexOf("mac") != -1 || osName.indexOf("Mac") != -1;
+        String url;
+        if(isMac)
+            url = "file://" + htmlFile.getAbsolutePath();
         else
-            s1 = new StringBuffer("file:///").append(htmlFile.getAbsolutePath()).toString();
-        File file = tableModel.getBrowserPath();
-        if(file.exists() && file.isFile() && runBrowser(file.getAbsolutePath(), s1, false))
+            url = "file:///" + htmlFile.getAbsolutePath();
+        File browser = tableModel.getBrowserPath();
+        if(browser.exists() && browser.isFile() && runBrowser(browser.getAbsolutePath(), url, false))
             return;
-        if(runBrowser("start.exe", s1, false))
+        if(runBrowser("start.exe", url, false))
             return;
-        if(runBrowser("C:\\Program Files\\Internet Explorer\\IExplore.exe", s1, false))
+        if(runBrowser("C:\\Program Files\\Internet Explorer\\IExplore.exe", url, false))
             return;
-        if(runBrowser("C:\\Program Files\\Plus!\\Microsoft Internet\\IExplore.exe", s1, false))
+        if(runBrowser("C:\\Program Files\\Plus!\\Microsoft Internet\\IExplore.exe", url, false))
             return;
-        if(runBrowser("C:\\Program Files\\Netscape\\Communicator\\Program\\netscape.exe", s1, false))
+        if(runBrowser("C:\\Program Files\\Netscape\\Communicator\\Program\\netscape.exe", url, false))
             return;
-        File file1 = chooseBrowser();
-        if(file1 == null)
+        File chosenBrowser = chooseBrowser();
+        if(chosenBrowser == null)
             return;
         // A browser the user picked is remembered only if it actually launched.
-        if(runBrowser(file1.getAbsolutePath(), s1, false))
-            tableModel.setBrowserPath(file1);
+        if(runBrowser(chosenBrowser.getAbsolutePath(), url, false))
+            tableModel.setBrowserPath(chosenBrowser);
     }
 
     void onOpenInBrowserClicked(ActionEvent _ev)
@@ -668,35 +663,35 @@ label0:
     {
         try
         {
-            File file = tableModel.getPublishDirectory();
-            if(!file.exists())
-                ensureDirectory(file);
-            String s = new StringBuffer(String.valueOf(file.getAbsolutePath())).append(File.separator).toString();
-            boolean flag = tableModel.isIncludeCodebase();
+            File publishDir = tableModel.getPublishDirectory();
+            if(!publishDir.exists())
+                ensureDirectory(publishDir);
+            String publishPath = publishDir.getAbsolutePath() + File.separator;
+            boolean includeCodebase = tableModel.isIncludeCodebase();
             if(tableModel.isClearDirectory())
-                clearDirectory(file);
+                clearDirectory(publishDir);
             if(!exportModel())
                 return;
             // When the codebase is not wanted, the runtime files are removed from temp so they are
             // not copied out. This also means the next export must copy them again.
-            if(!flag)
+            if(!includeCodebase)
             {
-                String s1 = tempDir.getAbsolutePath();
-                String s2 = new StringBuffer(String.valueOf(s1)).append(File.separator).append("codebase").append(File.separator).append("sylalin").toString();
-                String s3 = new StringBuffer(String.valueOf(s1)).append(File.separator).append("codebase").append(File.separator).append("applets").toString();
-                String s4 = new StringBuffer(String.valueOf(s1)).append(File.separator).append("codebase").append(File.separator).append("custom_nodes").toString();
-                String s5 = new StringBuffer(String.valueOf(s1)).append(File.separator).append("codebase").append(File.separator).append("sylalinClasses.zip").toString();
-                deleteRecursively(new File(s2));
-                deleteRecursively(new File(s3));
-                deleteRecursively(new File(s4));
-                deleteRecursively(new File(s5));
+                String tempPath = tempDir.getAbsolutePath();
+                String sylalinDir = tempPath + File.separator + "codebase" + File.separator + "sylalin";
+                String appletsDir = tempPath + File.separator + "codebase" + File.separator + "applets";
+                String customNodesDir = tempPath + File.separator + "codebase" + File.separator + "custom_nodes";
+                String classesZip = tempPath + File.separator + "codebase" + File.separator + "sylalinClasses.zip";
+                deleteRecursively(new File(sylalinDir));
+                deleteRecursively(new File(appletsDir));
+                deleteRecursively(new File(customNodesDir));
+                deleteRecursively(new File(classesZip));
             }
-            String as[] = tempDir.list();
-            String s6 = new StringBuffer(String.valueOf(tempDir.getAbsolutePath())).append(File.separator).toString();
-            if(as != null)
+            String names[] = tempDir.list();
+            String tempPrefix = tempDir.getAbsolutePath() + File.separator;
+            if(names != null)
             {
-                for(int i = 0; i < as.length; i++)
-                    copyFile(new StringBuffer(String.valueOf(s6)).append(as[i]).toString(), new StringBuffer(String.valueOf(s)).append(as[i]).toString());
+                for(int i = 0; i < names.length; i++)
+                    copyFile(tempPrefix + names[i], publishPath + names[i]);
 
             }
         }
@@ -716,28 +711,28 @@ label0:
     {
         try
         {
-            String s = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("browser").toString();
-            File file = new File(s);
-            FileOutputStream fileoutputstream = null;
+            String configPath = System.getProperty("user.dir") + File.separator + "browser";
+            File configFile = new File(configPath);
+            FileOutputStream out = null;
             try
             {
-                File file1 = tableModel.getBrowserPath();
-                String s1 = file1.getAbsolutePath();
-                s1 = s1.replace('\\', '/');
-                if(file1.exists())
+                File browser = tableModel.getBrowserPath();
+                String browserPath = browser.getAbsolutePath();
+                browserPath = browserPath.replace('\\', '/');
+                if(browser.exists())
                 {
-                    fileoutputstream = new FileOutputStream(file);
-                    PrintStream printstream = new PrintStream(fileoutputstream);
-                    printstream.print(new StringBuffer("\"").append(s1).append("\"").toString());
+                    out = new FileOutputStream(configFile);
+                    PrintStream config = new PrintStream(out);
+                    config.print("\"" + browserPath + "\"");
                 }
             }
             catch(Exception _ex) { }
             finally
             {
-                if(fileoutputstream != null)
+                if(out != null)
                     try
                     {
-                        fileoutputstream.close();
+                        out.close();
                     }
                     catch(IOException ioexception)
                     {
@@ -757,30 +752,30 @@ label0:
      * Extensions other than .wrl/.wrz/.wrlz/.s3d leave both paths null. The ".s3d" test is
      * case-sensitive, unlike the VRML tests.
      */
-    public void loadModel(String s)
+    public void loadModel(String path)
     {
         clearDirectory(tempDir);
         wrlPath = null;
         s3dPath = null;
-        if(s.toLowerCase().endsWith(".wrl") || s.toLowerCase().endsWith(".wrz") || s.toLowerCase().endsWith(".wrlz"))
+        if(path.toLowerCase().endsWith(".wrl") || path.toLowerCase().endsWith(".wrz") || path.toLowerCase().endsWith(".wrlz"))
         {
-            wrlPath = s;
-            String s1 = wrlPath.replace('\\', '/');
-            String s2 = s1.substring(s1.lastIndexOf('/') + 1);
+            wrlPath = path;
+            String wrlPathWithSlashes = wrlPath.replace('\\', '/');
+            String wrlName = wrlPathWithSlashes.substring(wrlPathWithSlashes.lastIndexOf('/') + 1);
             // A model path such as "C:\\m\\scene.wrl" gives the model name "scene".
-            String s3 = s2.substring(0, s2.lastIndexOf('.'));
-            tableModel.setCodebase(s3);
+            String wrlModelName = wrlName.substring(0, wrlName.lastIndexOf('.'));
+            tableModel.setCodebase(wrlModelName);
             isWrlModel = true;
-            isGzipped = s.toLowerCase().endsWith(".wrz") || s.toLowerCase().endsWith(".wrlz");
+            isGzipped = path.toLowerCase().endsWith(".wrz") || path.toLowerCase().endsWith(".wrlz");
             tableModel.setConvertEnabled(true);
         } else
-        if(s.endsWith(".s3d"))
+        if(path.endsWith(".s3d"))
         {
-            s3dPath = s;
-            String s4 = s3dPath.replace('\\', '/');
-            String s5 = s4.substring(s4.lastIndexOf('/') + 1);
-            String s6 = s5.substring(0, s5.lastIndexOf('.'));
-            tableModel.setCodebase(s6);
+            s3dPath = path;
+            String s3dPathWithSlashes = s3dPath.replace('\\', '/');
+            String s3dName = s3dPathWithSlashes.substring(s3dPathWithSlashes.lastIndexOf('/') + 1);
+            String s3dModelName = s3dName.substring(0, s3dName.lastIndexOf('.'));
+            tableModel.setCodebase(s3dModelName);
             isWrlModel = false;
             tableModel.setConvertEnabled(false);
         }
@@ -793,62 +788,62 @@ label0:
     {
         try
         {
-            String s = System.getProperty("file.separator");
-            Vector vector = new Vector();
-            String s1 = tempDir.getAbsolutePath();
-            File file = new File(s1);
-            if(!file.exists())
-                ensureDirectory(file);
-            String s2 = System.getProperty("user.dir");
+            String separator = System.getProperty("file.separator");
+            Vector exported = new Vector();
+            String tempPath = tempDir.getAbsolutePath();
+            File tempFolder = new File(tempPath);
+            if(!tempFolder.exists())
+                ensureDirectory(tempFolder);
+            String userDir = System.getProperty("user.dir");
             // Copy the runtime codebase that sits beside the wizard directory into the temp directory
-            if(s2.endsWith("Sylalin_wizard"))
+            if(userDir.endsWith("Sylalin_wizard"))
             {
-                int i = s2.replace('\\', '/').lastIndexOf('/');
-                String s3 = new StringBuffer(String.valueOf(s2.substring(0, i + 1))).append("Sylalin_runtime").append(s).append("codebase").append(s).append("sylalin").toString();
-                String s4 = new StringBuffer(String.valueOf(s2.substring(0, i + 1))).append("Sylalin_runtime").append(s).append("codebase").append(s).append("applets").toString();
-                String s5 = new StringBuffer(String.valueOf(s2.substring(0, i + 1))).append("Sylalin_runtime").append(s).append("codebase").append(s).append("custom_nodes").toString();
-                String s6 = new StringBuffer(String.valueOf(s1)).append(s).append("codebase").toString();
-                File file1 = new File(s6);
-                if(!file1.exists())
-                    ensureDirectory(file1);
-                copyDirectoryContents(s3, new StringBuffer(String.valueOf(s6)).append(s).append("sylalin").toString());
-                copyDirectoryContents(s4, new StringBuffer(String.valueOf(s6)).append(s).append("applets").toString());
-                copyDirectoryContents(s5, new StringBuffer(String.valueOf(s6)).append(s).append("custom_nodes").toString());
-                zipCopied = copyFile(new StringBuffer(String.valueOf(s2.substring(0, i + 1))).append("Sylalin_runtime").append(s).append("codebase").append(s).append("sylalinClasses.zip").toString(), new StringBuffer(String.valueOf(s6)).append(s).append("sylalinClasses.zip").toString());
+                int slash = userDir.replace('\\', '/').lastIndexOf('/');
+                String runtimeSylalin = userDir.substring(0, slash + 1) + "Sylalin_runtime" + separator + "codebase" + separator + "sylalin";
+                String runtimeApplets = userDir.substring(0, slash + 1) + "Sylalin_runtime" + separator + "codebase" + separator + "applets";
+                String runtimeCustomNodes = userDir.substring(0, slash + 1) + "Sylalin_runtime" + separator + "codebase" + separator + "custom_nodes";
+                String codebaseDir = tempPath + separator + "codebase";
+                File codebaseFolder = new File(codebaseDir);
+                if(!codebaseFolder.exists())
+                    ensureDirectory(codebaseFolder);
+                copyDirectoryContents(runtimeSylalin, codebaseDir + separator + "sylalin");
+                copyDirectoryContents(runtimeApplets, codebaseDir + separator + "applets");
+                copyDirectoryContents(runtimeCustomNodes, codebaseDir + separator + "custom_nodes");
+                zipCopied = copyFile(userDir.substring(0, slash + 1) + "Sylalin_runtime" + separator + "codebase" + separator + "sylalinClasses.zip", codebaseDir + separator + "sylalinClasses.zip");
             }
-        htmlFile = writeHtmlPage(new StringBuffer(String.valueOf(tempDir.getAbsolutePath())).append(s).append("autogen_").append(tableModel.getCodebase()).append(".html").toString(), "codebase", new StringBuffer("models/").append(tableModel.getCodebase()).append("/").append(tableModel.getCodebase()).append(".s3d").toString(), new StringBuffer("models/").append(tableModel.getCodebase()).append("/").append(tableModel.getCodebase()).append(".s3z").toString(), new StringBuffer("models/").append(tableModel.getCodebase()).append("/").append(tableModel.getCodebase()).append(".wrl").toString());
-        vector.addElement(htmlFile);
-        String s7 = new StringBuffer(String.valueOf(s1)).append(s).append("codebase").append(s).append("models").append(s).append(tableModel.getCodebase()).toString();
+        htmlFile = writeHtmlPage(tempDir.getAbsolutePath() + separator + "autogen_" + tableModel.getCodebase() + ".html", "codebase", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".s3d", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".s3z", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".wrl");
+        exported.addElement(htmlFile);
+        String modelDir = tempPath + separator + "codebase" + separator + "models" + separator + tableModel.getCodebase();
         if(isWrlModel)
         {
-            String s8 = new StringBuffer(String.valueOf(s1)).append(s).append("codebase").append(s).append("models").append(s).append(tableModel.getCodebase()).toString();
-            File file2 = new File(s7);
-            if(!file2.exists())
-                ensureDirectory(file2);
+            String wrlDir = tempPath + separator + "codebase" + separator + "models" + separator + tableModel.getCodebase();
+            File modelFolder = new File(modelDir);
+            if(!modelFolder.exists())
+                ensureDirectory(modelFolder);
             if(!tableModel.isConvertToS3D())
             {
-                File file5 = new File(s8);
-                if(!file5.exists())
-                    ensureDirectory(file5);
+                File wrlFolder = new File(wrlDir);
+                if(!wrlFolder.exists())
+                    ensureDirectory(wrlFolder);
             }
-            String s12 = new StringBuffer(String.valueOf(s7)).append(s).append(tableModel.getCodebase()).append(".s3d").toString();
-            boolean flag = true;
-            File file8 = new File(wrlPath);
-            File file11 = new File(s12);
+            String s3dFile = modelDir + separator + tableModel.getCodebase() + ".s3d";
+            boolean convert = true;
+            File source = new File(wrlPath);
+            File target = new File(s3dFile);
             // Conversion is skipped when the existing .s3d is newer than the source model.
-            if(file8.exists() && file11.exists())
+            if(source.exists() && target.exists())
                 try
                 {
-                    if(file11.lastModified() > file8.lastModified())
-                        flag = false;
+                    if(target.lastModified() > source.lastModified())
+                        convert = false;
                 }
                 catch(SecurityException _ex) { }
-            if(flag)
+            if(convert)
             {
                 converter = new s3dConverter();
-                if(s12 != null && tableModel.isConvertToS3D())
+                if(s3dFile != null && tableModel.isConvertToS3D())
                     converter.run(new String[] {
-                        "-z", wrlPath, s12
+                        "-z", wrlPath, s3dFile
                     });
             }
             // When the model is published as VRML, any converted .s3d/.s3z output is deleted so
@@ -856,85 +851,85 @@ label0:
             // deleted.
             if(!tableModel.isConvertToS3D())
             {
-                String s13 = new StringBuffer(String.valueOf(s8)).append(s).append(tableModel.getCodebase()).append(".wrl").toString();
-                copyFile(wrlPath, s13);
+                String wrlFile = wrlDir + separator + tableModel.getCodebase() + ".wrl";
+                copyFile(wrlPath, wrlFile);
                 if(!isGzipped)
-                    GZipUtil.gzipFile(s13, new StringBuffer(String.valueOf(s13.substring(0, s13.length() - 4))).append(".wrz").toString());
-                deleteRecursively(new File(s12));
-                deleteRecursively(new File(new StringBuffer(String.valueOf(s12.substring(0, s12.lastIndexOf(".s3d")))).append(".s3z").toString()));
+                    GZipUtil.gzipFile(wrlFile, wrlFile.substring(0, wrlFile.length() - 4) + ".wrz");
+                deleteRecursively(new File(s3dFile));
+                deleteRecursively(new File(s3dFile.substring(0, s3dFile.lastIndexOf(".s3d")) + ".s3z"));
             } else
             {
-                deleteRecursively(new File(new StringBuffer(String.valueOf(s8)).append(s).append(tableModel.getCodebase()).append(".wrl").toString()));
+                deleteRecursively(new File(wrlDir + separator + tableModel.getCodebase() + ".wrl"));
             }
         } else
         {
-            String s9 = new StringBuffer(String.valueOf(s7)).append(s).append(tableModel.getCodebase()).append(".s3d").toString();
-            boolean flag1 = true;
-            File file3 = new File(s3dPath);
-            File file6 = new File(s9);
-            if(file3.exists() && file6.exists())
+            String s3dFile = modelDir + separator + tableModel.getCodebase() + ".s3d";
+            boolean copy = true;
+            File source = new File(s3dPath);
+            File target = new File(s3dFile);
+            if(source.exists() && target.exists())
                 try
                 {
-                    if(file6.lastModified() > file3.lastModified())
-                        flag1 = false;
+                    if(target.lastModified() > source.lastModified())
+                        copy = false;
                 }
                 catch(SecurityException _ex) { }
             // An .s3d source is copied and gzipped to .s3z only when the exported copy is missing
             // or older.
-            if(flag1)
+            if(copy)
             {
-                copyFile(s3dPath, s9);
-                GZipUtil.gzipFile(s9, new StringBuffer(String.valueOf(s7)).append(s).append(tableModel.getCodebase()).append(".s3z").toString());
+                copyFile(s3dPath, s3dFile);
+                GZipUtil.gzipFile(s3dFile, modelDir + separator + tableModel.getCodebase() + ".s3z");
             }
         }
-        File file4 = tableModel.getImageFile();
-        if(file4 != null && file4.exists() && file4.isFile() && file4.canRead())
+        File imageFile = tableModel.getImageFile();
+        if(imageFile != null && imageFile.exists() && imageFile.isFile() && imageFile.canRead())
         {
-            String s10 = new StringBuffer(String.valueOf(s7)).append(s).append("images").toString();
-            File file9 = new File(s10);
-            if(!file9.exists())
-                ensureDirectory(file9);
-            copyFile(file4.getAbsolutePath(), new StringBuffer(String.valueOf(file9.getAbsolutePath())).append(s).append(file4.getName()).toString());
+            String imagesDir = modelDir + separator + "images";
+            File imagesFolder = new File(imagesDir);
+            if(!imagesFolder.exists())
+                ensureDirectory(imagesFolder);
+            copyFile(imageFile.getAbsolutePath(), imagesFolder.getAbsolutePath() + separator + imageFile.getName());
         }
-        String as[];
-        String s11;
+        String urls[];
+        String sourceDir;
         // Files referenced by the model come from its url fields, or from the converter's list
         // when the model was converted to S3D. Either way they are resolved against the model's
         // own directory.
         if(isWrlModel && !tableModel.isConvertToS3D())
         {
-            as = parseUrls(new File(wrlPath));
-            s11 = new StringBuffer(String.valueOf(new File(new File(wrlPath).getParent()).getAbsolutePath())).append(s).toString();
+            urls = parseUrls(new File(wrlPath));
+            sourceDir = new File(new File(wrlPath).getParent()).getAbsolutePath() + separator;
         } else
         if(isWrlModel)
         {
-            as = s3dConverter.getExportedFiles();
-            s11 = new StringBuffer(String.valueOf(new File(new File(wrlPath).getParent()).getAbsolutePath())).append(s).toString();
+            urls = s3dConverter.getExportedFiles();
+            sourceDir = new File(new File(wrlPath).getParent()).getAbsolutePath() + separator;
         } else
         {
-            as = parseUrls(new File(s3dPath));
-            s11 = new StringBuffer(String.valueOf(new File(new File(s3dPath).getParent()).getAbsolutePath())).append(s).toString();
+            urls = parseUrls(new File(s3dPath));
+            sourceDir = new File(new File(s3dPath).getParent()).getAbsolutePath() + separator;
         }
-        if(as != null)
+        if(urls != null)
         {
-            String s14 = new StringBuffer(String.valueOf(s7)).append(s).toString();
-            for(int j = 0; j < as.length; j++)
+            String exportDir = modelDir + separator;
+            for(int j = 0; j < urls.length; j++)
             {
                 // Paths in the model file use '/', so they are turned into the local separator
                 // before being resolved against the source and destination directories.
-                String s15 = as[j].replace('/', File.separatorChar);
+                String url = urls[j].replace('/', File.separatorChar);
                 // A referenced file is copied only if it resolves inside both the model's source
                 // directory and the export directory, so a path like "../x.gif" or an absolute
                 // path is skipped.
-                if(!isInsideDirectory(s11, s15) || !isInsideDirectory(s14, s15))
+                if(!isInsideDirectory(sourceDir, url) || !isInsideDirectory(exportDir, url))
                     continue;
-                copyFile(new StringBuffer(String.valueOf(s11)).append(s15).toString(), new StringBuffer(String.valueOf(s14)).append(s15).toString());
+                copyFile(sourceDir + url, exportDir + url);
                 // The companion alpha image is derived by dropping the last four characters, which
                 // assumes a three-letter extension: "tex/wood.jpg" becomes "tex/wood_alpha.gif".
-                String s16 = new StringBuffer(String.valueOf(s15.substring(0, s15.length() - 4))).append("_alpha.gif").toString();
-                if(!isInsideDirectory(s11, s16) || !isInsideDirectory(s14, s16))
+                String alphaUrl = url.substring(0, url.length() - 4) + "_alpha.gif";
+                if(!isInsideDirectory(sourceDir, alphaUrl) || !isInsideDirectory(exportDir, alphaUrl))
                     continue;
-                copyFile(new StringBuffer(String.valueOf(s11)).append(s16).toString(), new StringBuffer(String.valueOf(s14)).append(s16).toString());
+                copyFile(sourceDir + alphaUrl, exportDir + alphaUrl);
             }
 
         }
@@ -953,28 +948,16 @@ label0:
             // Both paths are canonicalised so "..", "." and symbolic links are resolved before the
             // prefix test.
             String b = new File(base).getCanonicalPath();
-            String p = new File(new StringBuffer(String.valueOf(base)).append(relative).toString()).getCanonicalPath();
+            String p = new File(base + relative).getCanonicalPath();
             // The separator is appended to the base so a sibling such as "/out/models2" does not
             // match the base "/out/models".
-            String prefix = b.endsWith(File.separator) ? b : new StringBuffer(String.valueOf(b)).append(File.separator).toString();
+            String prefix = b.endsWith(File.separator) ? b : b + File.separator;
             return p.startsWith(prefix);
         }
         catch(IOException _ex)
         {
             return false;
         }
-    }
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-        return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
     }
 
 }
