@@ -77,24 +77,24 @@ public class ExportInterpolators extends SceneTraverser {
 	    // index targets by interpolator
 		for (int j=0; j<interpolators.size(); j++) {
 			Node target = (Node)interpolators.elementAt(j);
-			Vector counts = new Vector();
-			Vector names = new Vector();
+			Vector targets = new Vector();
+			Vector events = new Vector();
 			for (int i=0; i<routes.size(); i++) {
 				RouteNode rn = (RouteNode)routes.elementAt(i);
 				if (rn.fromNode.equals(target)) {
-					counts.addElement(rn.toNode.objname);
+					targets.addElement(rn.toNode.objname);
 					String evt = rn.toEvent;
 					// "set_translation" becomes "translation".
 					if (evt.startsWith("set_")) evt = evt.substring(4,evt.length());
-					names.addElement(evt);
+					events.addElement(evt);
 				}
 			}
-			String[] tmp = new String[counts.size()];
-			counts.copyInto(tmp);
+			String[] tmp = new String[targets.size()];
+			targets.copyInto(tmp);
 			targetNames.put(target,tmp);
 
-			tmp = new String[names.size()];
-			names.copyInto(tmp);
+			tmp = new String[events.size()];
+			events.copyInto(tmp);
 			eventNames.put(target,tmp);
 		}
 	}

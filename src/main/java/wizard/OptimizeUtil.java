@@ -46,7 +46,7 @@ public class OptimizeUtil {
 	float tempFrom[] = new float[fromTmp.length];
 	float tempX = 0, tempY = 0, tempZ = 0;
 	int axis0 = 1, axis1 = 1, axis2 = 1;
-	boolean flug = false;
+	boolean keepKey = false;
 
 	// extract euler angles from the axis-angle rotations
 	for(i=0; i < fromTmp.length; i+=4){
@@ -85,46 +85,46 @@ public class OptimizeUtil {
 		// TOLERANCE, or when the two deltas sum to nearly 2*PI, which marks a wrap of atan2
 		// between -PI and PI.
 		if(Math.abs(tempX - m) > TOLERANCE || Math.abs(tempX + m) > ANGLE_LIMIT){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis0 != 0 && anglesX[i] < anglesX[i-1] || axis0 == 0 && anglesX[i] > anglesX[i-1]) &&
 		    Math.abs(anglesX[i] - anglesX[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempX = m;
 		axis0 = anglesX[i] > anglesX[i-1] ? 1 : 0;
 		// Y-axis
 		m = anglesY[i] - anglesY[i-1];
 		if(Math.abs(tempY - m) > TOLERANCE || Math.abs(tempY + m) > ANGLE_LIMIT){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis1 != 0 && anglesY[i] < anglesY[i-1] || axis1 == 0 && anglesY[i] > anglesY[i-1]) &&
 		    Math.abs(anglesY[i] - anglesY[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempY = m;
 		axis1 = anglesY[i] > anglesY[i-1] ? 1 : 0;
 		// Z-axis
 		m = anglesZ[i] - anglesZ[i-1];
 		if(Math.abs(tempZ - m) > TOLERANCE || Math.abs(tempZ + m) > ANGLE_LIMIT){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis2 != 0 && anglesZ[i] < anglesZ[i-1] || axis2 == 0 && anglesZ[i] > anglesZ[i-1]) &&
 		    Math.abs(anglesZ[i] - anglesZ[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempZ = m;
 		axis2 = anglesZ[i] > anglesZ[i-1] ? 1 : 0;
 
 		// adjust vector
-		if(flug){
+		if(keepKey){
 		    // The kept key is i-1, the sample where the rate changed, not i.
 		    tempKey[j] = keyTmp[i-1];
 		    System.arraycopy(fromTmp, (i-1)*4, tempFrom, j*4, 4);
 		    j++;
 		}
 		// Reset here so one axis's change does not leak into the next step.
-		flug = false;
+		keepKey = false;
 	    }
 	}
 	// copies the last elements
@@ -176,7 +176,7 @@ public class OptimizeUtil {
 	float tempFrom[] = new float[fromTmp.length];
 	float tempX = 0, tempY = 0, tempZ = 0;
 	int axis0 = 1, axis1 = 1, axis2 =1;
-	boolean flug = false;
+	boolean keepKey = false;
 
 	// split the positions into their components
 	for(i=0; i < fromTmp.length; i+=3){
@@ -204,42 +204,42 @@ public class OptimizeUtil {
 	    else{
 		// X-axis
 		if(Math.abs(tempX - (anglesX[i] - anglesX[i-1])) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis0 != 0 && anglesX[i] < anglesX[i-1] || axis0 == 0 && anglesX[i] > anglesX[i-1]) &&
 		    Math.abs(anglesX[i] - anglesX[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempX = anglesX[i] - anglesX[i-1];
 		axis0 = anglesX[i] > anglesX[i-1] ? 1 : 0;
 		// Y-axis
 		if(Math.abs(tempY - (anglesY[i] - anglesY[i-1])) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis1 != 0 && anglesY[i] < anglesY[i-1] || axis1 == 0 && anglesY[i] > anglesY[i-1]) &&
 		    Math.abs(anglesY[i] - anglesY[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempY = anglesY[i] - anglesY[i-1];
 		axis1 = anglesY[i] > anglesY[i-1] ? 1 : 0;
 		// Z-axis
 		if(Math.abs(tempZ - (anglesZ[i] - anglesZ[i-1])) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}
 		else if((axis2 != 0 && anglesZ[i] < anglesZ[i-1] || axis2 == 0 && anglesZ[i] > anglesZ[i-1]) &&
 		    Math.abs(anglesZ[i] - anglesZ[i-1]) > TOLERANCE){
-		    flug = true;
+		    keepKey = true;
 		}	    
 		tempZ = anglesZ[i] - anglesZ[i-1];
 		axis2 = anglesZ[i] > anglesZ[i-1] ? 1 : 0;
 
 		// adjust vector
-		if(flug){
+		if(keepKey){
 		    tempKey[j] = keyTmp[i-1];
 		    System.arraycopy(fromTmp, (i-1)*3, tempFrom, j*3, 3);
 		    j++;
 		}
-		flug = false;
+		keepKey = false;
 	    }
 	}
 	// copies the last elements
@@ -329,9 +329,9 @@ public class OptimizeUtil {
     public static void eulerToQuaternion(float x, float y, float z) {
 	float cX, cY, cZ, hX, hY, hZ;
 
-	hX = x * (float)0.5;
-	hY = y * (float)0.5;
-	hZ = z * (float)0.5;
+	hX = x * 0.5F;
+	hY = y * 0.5F;
+	hZ = z * 0.5F;
 
 	cX = (float)Math.cos(hX);
 	hX = (float)Math.sin(hX);

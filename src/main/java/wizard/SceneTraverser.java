@@ -346,9 +346,9 @@ public class SceneTraverser extends Traverser {
 	}
 	
 	// Rounds to the given decimal places, e.g. 1.23456 with 2 digits becomes 1.23.
-	float myfloat=(float)Math.pow((double)10,(double)digits);
-  	float instring=(float)(Math.round((double)(num*myfloat)))/myfloat;
-  	return stripLeadingZero(trimTrailingZeros(removeCommas(stripZeroBeforeExponent(Float.toString(instring)))));
+	float factor=(float)Math.pow(10,digits);
+  	float rounded=(float)(Math.round((double)(num*factor)))/factor;
+  	return stripLeadingZero(trimTrailingZeros(removeCommas(stripZeroBeforeExponent(Float.toString(rounded)))));
   }
   
   public void traverseGroup(GroupNode gn) {

@@ -55,7 +55,7 @@ public class SylaLinExporter extends SceneTraverser {
     int quadCount;
     int ngonCount;
     int polyCount;
-    String rootName;
+    String weightsFile;
     float worldScale;
     
     Vector		textureUrls = new Vector();
@@ -81,13 +81,13 @@ public class SylaLinExporter extends SceneTraverser {
     Vector		routes = new Vector();
     
     public SylaLinExporter(String pathname,
-        String filename,
+        String weightsFile,
         VRMLparser parser,
         GroupNode root,
         float scaling)
     {
         FileOutputStream fos = null;
-        rootName = filename;
+        this.weightsFile = weightsFile;
         if (textureUrls != null)
             textureUrls.removeAllElements();
         worldScale = scaling;
@@ -205,10 +205,7 @@ public class SylaLinExporter extends SceneTraverser {
     }
     
     boolean isDefined(String objname) {
-        if (definedNames.contains(objname))
-            return true;
-        else
-            return false;
+        return definedNames.contains(objname);
     }
     void writeInt(int val) {
         write(String.valueOf(val));
@@ -410,11 +407,11 @@ public class SylaLinExporter extends SceneTraverser {
             write("PositionInterpolator");
             beginBlock();
             if (n.key != null) {
-                float[] keyValue = n.key.getValueCopy();
+                float[] key = n.key.getValueCopy();
                 write("key");
                 beginArray();
-                for (int i=0;i<keyValue.length;i++)
-                    write(formatFloatWithDigits(keyValue[i],4));
+                for (int i=0;i<key.length;i++)
+                    write(formatFloatWithDigits(key[i],4));
                 endArray();
             }
             if (n.keyValue != null) {
@@ -444,11 +441,11 @@ public class SylaLinExporter extends SceneTraverser {
             write("CoordinateInterpolator");
             beginBlock();
             if (n.key != null) {
-                float[] keyValue = n.key.getValueCopy();
+                float[] key = n.key.getValueCopy();
                 write("key");
                 beginArray();
-                for (int i=0;i<keyValue.length;i++)
-                    write(formatFloatWithDigits(keyValue[i],4));
+                for (int i=0;i<key.length;i++)
+                    write(formatFloatWithDigits(key[i],4));
                 endArray();
             }
             if (n.keyValue != null) {
@@ -554,21 +551,21 @@ public class SylaLinExporter extends SceneTraverser {
         
         c           = (Coordinate)n.coord.getNode();
         tc          = (TextureCoordinate)n.texCoord.getNode();
-        coordIndex  = (int[])n.coordIndex.getValueCopy();
-        texCoordIndex = (int[])n.texCoordIndex.getValueCopy();
+        coordIndex  = n.coordIndex.getValueCopy();
+        texCoordIndex = n.texCoordIndex.getValueCopy();
         coord       = null;
         texCoord    = null;
         if (c != null && c.point.getValueCount() > 0) {
-            coord = (float[])c.point.getValueCopy();
+            coord = c.point.getValueCopy();
         }
         if (tc != null && tc.point.getValueCount() > 0) {
-            texCoord = (float[])tc.point.getValueCopy();
+            texCoord = tc.point.getValueCopy();
         }
         color = (Color)n.color.getNode();
         colorValue = null;
-        colorIndex = (int[])n.colorIndex.getValueCopy();
+        colorIndex = n.colorIndex.getValueCopy();
         if (color != null && color.color.getValueCount() > 0) {
-            colorValue = (float[])color.color.getValueCopy();
+            colorValue = color.color.getValueCopy();
         }
         
         if (texCoord != null && 
@@ -595,7 +592,6 @@ public class SylaLinExporter extends SceneTraverser {
 
             if (!n.ccw.getValue())
                 write("ccw FALSE");
-            if (n.convex.getValue() == false) {}
             if (!n.colorPerVertex.getValue())
                 write("colorPerVertex FALSE");
             if (n.creaseAngle.getValue() != 0) {
@@ -708,16 +704,16 @@ public class SylaLinExporter extends SceneTraverser {
         float           lineWidth;
         
         c           = (Coordinate)n.coord.getNode();
-        coordIndex  = (int[])n.coordIndex.getValueCopy();
+        coordIndex  = n.coordIndex.getValueCopy();
         coord       = null;
         if (c != null && c.point.getValueCount() > 0)
-            coord = (float[])c.point.getValueCopy();
+            coord = c.point.getValueCopy();
         
         color = (Color)n.color.getNode();
         colorValue = null;
-        colorIndex = (int[])n.colorIndex.getValueCopy();
+        colorIndex = n.colorIndex.getValueCopy();
         if (color != null && color.color.getValueCount() > 0)
-            colorValue = (float[])color.color.getValueCopy();
+            colorValue = color.color.getValueCopy();
         lineWidth = 1.0f;
         
 // look for width directive in objname
@@ -799,16 +795,14 @@ public class SylaLinExporter extends SceneTraverser {
     protected void tLOD(LOD n) {
     }
     protected void tMaterial(Material n) {
-        float[] diffuseColor,ambientColor;
+        float[] diffuseColor,emissiveColor;
         float   trans;
         
         if (writeDefOrUse(n)) {
             write("Material");
             beginBlock();
             diffuseColor = n.diffuseColor.getValue();
-            // This variable is named ambientColor but holds emissiveColor. It is written under the
-            // emissiveColor name.
-            ambientColor = n.emissiveColor.getValue();
+            emissiveColor = n.emissiveColor.getValue();
             trans = n.transparency.getValue();
             
             // diffuseColor is written only when it differs from 0.8 0.8 0.8.
@@ -819,12 +813,12 @@ public class SylaLinExporter extends SceneTraverser {
                 write(formatFloatWithDigits(diffuseColor[1],3));
                 write(formatFloatWithDigits(diffuseColor[2],3));
             }
-            if (ambientColor != null && (ambientColor[0] != 0 || ambientColor[1] != 0 ||
-                ambientColor[2] != 0)) {
+            if (emissiveColor != null && (emissiveColor[0] != 0 || emissiveColor[1] != 0 ||
+                emissiveColor[2] != 0)) {
                 write("emissiveColor");
-                write(formatFloatWithDigits(ambientColor[0],3));
-                write(formatFloatWithDigits(ambientColor[1],3));
-                write(formatFloatWithDigits(ambientColor[2],3));
+                write(formatFloatWithDigits(emissiveColor[0],3));
+                write(formatFloatWithDigits(emissiveColor[1],3));
+                write(formatFloatWithDigits(emissiveColor[2],3));
             }
             if (trans != 0) {
                 write("transparency");
@@ -867,11 +861,11 @@ public class SylaLinExporter extends SceneTraverser {
             write("OrientationInterpolator");
             beginBlock();
             if (n.key != null) {
-                float[] keyValue = n.key.getValueCopy();
+                float[] key = n.key.getValueCopy();
                 write("key");
                 beginArray();
-                for (int i=0;i<keyValue.length;i++)
-                    write(formatFloatWithDigits(keyValue[i],3));
+                for (int i=0;i<key.length;i++)
+                    write(formatFloatWithDigits(key[i],3));
                 endArray();
             }
             if (n.keyValue != null) {
@@ -894,25 +888,25 @@ public class SylaLinExporter extends SceneTraverser {
         c           = (Coordinate)n.coord.getNode();
         coord       = null;
         if (c != null && c.point.getValueCount() > 0)
-            coord = (float[])c.point.getValueCopy();
+            coord = c.point.getValueCopy();
         
         color = (Color)n.color.getNode();
         colorValue = null;
         if (color != null && color.color.getValueCount() > 0)
-            colorValue = (float[])color.color.getValueCopy();
+            colorValue = color.color.getValueCopy();
         pointSize = 1.0f;
 // look for size directive in objname
         String objname = n.objname;
         if (objname != null) {
-            int widthTag_pos = objname.indexOf("SIZE_");
-            if (widthTag_pos != -1) {
+            int sizeTag_pos = objname.indexOf("SIZE_");
+            if (sizeTag_pos != -1) {
                 // Same scheme as WIDTH_: the digits start right after "SIZE_" (tag position + 5),
                 // and the closing '_' is searched from one character later.
-                int endwidthTag_pos = objname.indexOf('_',widthTag_pos+6);
-                if (endwidthTag_pos != -1) {
+                int endsizeTag_pos = objname.indexOf('_',sizeTag_pos+6);
+                if (endsizeTag_pos != -1) {
                     try {
-                        Integer lwidth = Integer.decode(objname.substring(widthTag_pos+5,endwidthTag_pos));
-                        pointSize = lwidth.intValue();
+                        Integer lsize = Integer.decode(objname.substring(sizeTag_pos+5,endsizeTag_pos));
+                        pointSize = lsize.intValue();
                     } catch (NumberFormatException e) {}
                 }
             }
@@ -971,11 +965,11 @@ public class SylaLinExporter extends SceneTraverser {
             write("PositionInterpolator");
             beginBlock();
             if (n.key != null) {
-                float[] keyValue = n.key.getValueCopy();
+                float[] key = n.key.getValueCopy();
                 write("key");
                 beginArray();
-                for (int i=0;i<keyValue.length;i++)
-                    write(formatFloatWithDigits(keyValue[i],4));
+                for (int i=0;i<key.length;i++)
+                    write(formatFloatWithDigits(key[i],4));
                 endArray();
             }
             if (n.keyValue != null) {
@@ -1011,11 +1005,11 @@ public class SylaLinExporter extends SceneTraverser {
             write("ScalarInterpolator");
             beginBlock();
             if (n.key != null) {
-                float[] keyValue = n.key.getValueCopy();
+                float[] key = n.key.getValueCopy();
                 write("key");
                 beginArray();
-                for (int i=0;i<keyValue.length;i++)
-                    write(formatFloatWithDigits(keyValue[i],5));
+                for (int i=0;i<key.length;i++)
+                    write(formatFloatWithDigits(key[i],5));
                 endArray();
             }
             if (n.keyValue != null) {
@@ -1035,12 +1029,12 @@ public class SylaLinExporter extends SceneTraverser {
         if (writeDefOrUse(n)) {
             write("Shape");
             beginBlock();
-            na = (Appearance)n.appearance.getNode();
+            na = n.appearance.getNode();
             if (na != null) {
                 write("appearance");
                 Node.traverseNode(this,n.appearance.getNode());
             }
-            ng = (Geometry)n.geometry.getNode();
+            ng = n.geometry.getNode();
             if (ng != null) {
                 Geometry g = (Geometry)n.geometry.getNode();
 // write only these types of geometry
@@ -1066,9 +1060,9 @@ public class SylaLinExporter extends SceneTraverser {
     }
     protected void tTransform(Transform n) {
         String defname = n.objname;
-        // The biped root (Bip01) is written by the biped exporter, with the weights file as rootName.
+        // The biped root (Bip01) is written by the biped exporter, with the weights file.
         if (defname != null && defname.startsWith("Bip")) {
-            new SylaLinBipedExporter(this, n, rootName, worldScale);
+            new SylaLinBipedExporter(this, n, weightsFile, worldScale);
             return;
         }
         if (writeDefOrUse(n)) {

@@ -24,13 +24,13 @@ public class s3dConverter
 
   static SylaLinExporter exporter;
 
-  static void convert(String fileIn, String fileOut, String binaryDir,
-      String textureParams, float scale)
+  static void convert(String fileIn, String fileOut, String weightsFile,
+      String options, float scale)
   {
 
     // a "z" in the options requests an additional gzipped .s3z copy
-    boolean binarize = (textureParams != null
-        && textureParams.toLowerCase().indexOf("z") > -1) ? true : false;
+    boolean binarize = options != null
+        && options.toLowerCase().indexOf("z") > -1;
 
     File file = null;
     FileInputStream in = null;
@@ -52,10 +52,10 @@ public class s3dConverter
       rawfin = Decompression.filter(fileIn);
       VRMLparser parser = new VRMLparser(rawfin);
       GroupNode root = parser.readStream();
-      exporter = new SylaLinExporter(fileOut, binaryDir, parser, root, scale);
+      exporter = new SylaLinExporter(fileOut, weightsFile, parser, root, scale);
       try
       {
-        if (binarize == true)
+        if (binarize)
         {
 
           // Only a 1.0.x runtime is refused.
@@ -67,10 +67,9 @@ public class s3dConverter
           else
           {
 
-            String tmpname = fileOut;
             // Swaps the output extension for .s3z; if fileOut has no dot, lastIndexOf gives -1 and
             // substring throws, which the catch prints.
-            tmpname=tmpname.substring(0,tmpname.lastIndexOf(".")) + ".s3z";
+            String tmpname=fileOut.substring(0,fileOut.lastIndexOf(".")) + ".s3z";
             GZipUtil.gzipFile(fileOut,tmpname);
           }
         }
@@ -116,10 +115,10 @@ public class s3dConverter
   {
     String fileIn = null;
     String fileOut = null;
-    String binaryDir = null;
+    String weightsFile = null;
     // Default scale, used unless a four- or five-argument call gives one.
     float scale = 2.5f;
-    String textureParams = null;
+    String options = null;
 
     if ((args.length < 1) || (args.length > 5))
     {
@@ -139,7 +138,7 @@ public class s3dConverter
       fileOut = fileIn.lastIndexOf(".") < 0 ? fileIn : fileIn.substring(0, fileIn.lastIndexOf("."));
       fileOut += ".s3d";
       // The one-argument form always asks for the gzipped copy as well.
-      textureParams = "-z";
+      options = "-z";
 
     }
     else if (args.length == 2)
@@ -150,27 +149,27 @@ public class s3dConverter
     else if (args.length == 3)
     {
 
-      textureParams = args[0];
+      options = args[0];
       fileIn = args[1];
       fileOut = args[2];
     }
     else if (args.length == 4)
     {
       fileIn = args[0];
-      binaryDir = args[1];
+      weightsFile = args[1];
       scale = (new Float(args[2])).floatValue();
       fileOut = args[3];
     }
     else
     {
-      textureParams = args[0];
+      options = args[0];
       fileIn = args[1];
-      binaryDir = args[2];
+      weightsFile = args[2];
       scale = (new Float(args[3])).floatValue();
       fileOut = args[4];
     }
 
-    convert(fileIn, fileOut, binaryDir, textureParams, scale);
+    convert(fileIn, fileOut, weightsFile, options, scale);
   }
 
   public static String[] getExportedFiles()
