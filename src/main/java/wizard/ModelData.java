@@ -90,7 +90,7 @@ class ModelData
   {
     // Stored values are given out only for format versions below 3.0; newer formats get null, so
     // nothing is transformed.
-    if (formatVersion < (float)3.0)
+    if (formatVersion < 3.0f)
       return (Vector)valuesByName.get(nname);
     else
       return null;

@@ -44,8 +44,7 @@ class NamedCoordinate extends ModelItem
   void convertAxes()
   {
     float temp=coords[1];
-    float temp1=coords[2];
-    coords[1]=temp1;
+    coords[1]=coords[2];
     coords[2] = -temp;
   }
 }

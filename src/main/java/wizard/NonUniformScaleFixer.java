@@ -3,7 +3,6 @@ package wizard;
 import iicm.vrml.pw.Coordinate;
 import iicm.vrml.pw.IndexedFaceSet;
 import iicm.vrml.pw.MFNode;
-import iicm.vrml.pw.MFVec3f;
 import iicm.vrml.pw.Node;
 import iicm.vrml.pw.PositionInterpolator;
 import iicm.vrml.pw.SFNode;
@@ -54,17 +53,13 @@ class NonUniformScaleFixer
   {
     Coordinate cmf = (Coordinate)ifs.coord.getNode();
   
-    MFVec3f newpoints = cmf.point;
-    forwardTransform.transformAll(newpoints);
-    cmf.point = newpoints;
+    forwardTransform.transformAll(cmf.point);
   }
   
   
   public void transformKeys(PositionInterpolator pi)
   {
-    MFVec3f mfv = pi.keyValue;
-    forwardTransform.transformAll(mfv);
-    pi.keyValue = mfv;
+    forwardTransform.transformAll(pi.keyValue);
   }
   
   

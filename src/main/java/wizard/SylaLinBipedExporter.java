@@ -382,7 +382,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 	protected void writeBiped(Transform biped) {
 		// writeDefOrUse returns false when the node was already written, and the body is skipped
 		// then.
-		if (shout.writeDefOrUse((Node) biped)) {
+		if (shout.writeDefOrUse(biped)) {
 			shout.write("Biped");
 			shout.beginBlock();
 
@@ -539,7 +539,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
                 }
             }
 
-            if (same == true)
+            if (same)
                 texCoordIndex = null;
         }
 
@@ -727,7 +727,7 @@ public class SylaLinBipedExporter extends SceneTraverser {
 	 * @param trfm 	An object of class Transform.
 	 */
 	protected void tTransform(Transform trfm) {
-		if (shout.writeDefOrUse((Node) trfm)) {
+		if (shout.writeDefOrUse(trfm)) {
 			shout.write("Transform");
 			shout.beginBlock();
 

@@ -28,7 +28,6 @@ public class collectTextures extends SceneTraverser
     
 	protected void tImageTexture(ImageTexture imgTexture)
 	{
-    	 	String objname = imgTexture.objname;
 			// store url strings
 			String[] url = imgTexture.url.getValueCopy();
         	if(url != null && url.length > 0) {
