@@ -87,7 +87,7 @@ public class SylaLinWizard extends JFrame {
     saveS3dButton.setEnabled(false);
     getContentPane().add(saveS3dButton);
     saveS3dButton.setBackground(new java.awt.Color(204,204,204));
-    saveS3dButton.setFont(new java.awt.Font("Dialog", 0, 12));
+    saveS3dButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     saveS3dButton.setBounds(4,83,323,19);
 
     previewButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -97,7 +97,7 @@ public class SylaLinWizard extends JFrame {
     previewButton.setEnabled(false);
     getContentPane().add(previewButton);
     previewButton.setBackground(new java.awt.Color(204,204,204));
-    previewButton.setFont(new java.awt.Font("Dialog", 0, 12));
+    previewButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     previewButton.setBounds(4,108,323,19);
 
     publishButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -107,7 +107,7 @@ public class SylaLinWizard extends JFrame {
     publishButton.setEnabled(false);
     getContentPane().add(publishButton);
     publishButton.setBackground(new java.awt.Color(204,204,204));
-    publishButton.setFont(new java.awt.Font("Dialog", 0, 12));
+    publishButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
     publishButton.setBounds(4,133,323,19);
 
     setTitle("SylaLinWizard 1.0.2");
@@ -281,8 +281,8 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
 
       if (x<0) {x=0;}
       if (y<0) {y=0;}
-      if (x>(int)size.width-50) {x=(int)size.width-50;}
-      if (y>(int)size.height-50) {y=(int)size.height-50;}
+      if (x>size.width-50) {x=size.width-50;}
+      if (y>size.height-50) {y=size.height-50;}
       fileDialog.setLocation(x,y);
       fileDialog.setVisible(true);
 
@@ -291,19 +291,19 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
       File file=new File(fileDialog.getDirectory()+fileDialog.getFile());
       if (file.exists()){
         prepare();
-        String absolutePath=file.getName();
-        if (!absolutePath.toLowerCase().endsWith(".s3d")) {
+        String name=file.getName();
+        if (!name.toLowerCase().endsWith(".s3d")) {
           return;
         }
-        if (absolutePath!=null){
+        if (name!=null){
           s3dPath=file.getAbsolutePath();
         }
 
-        String absolutePathWithSlash=absolutePath.replace('\\','/');
+        String nameWithSlashes=name.replace('\\','/');
         // Opening an S3D clears fileName, which is what keeps Save from needing it while it stays
         // disabled.
         fileName=null;
-        s3dName=absolutePath.substring(absolutePathWithSlash.lastIndexOf('/')+1);
+        s3dName=name.substring(nameWithSlashes.lastIndexOf('/')+1);
         setTitle("SylaLinWizard 1.0.2: "+s3dName);
         saveS3dButton.setEnabled(false);
         previewButton.setEnabled(true);
@@ -358,25 +358,25 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
 
       if (x<0) {x=0;}
       if (y<0) {y=0;}
-      if (x>(int)size.width-50) {x=(int)size.width-50;}
-      if (y>(int)size.height-50) {y=(int)size.height-50;}
+      if (x>size.width-50) {x=size.width-50;}
+      if (y>size.height-50) {y=size.height-50;}
       fileDialog.setLocation(x,y);
       fileDialog.setVisible(true);
 
       File file=new File(fileDialog.getDirectory()+fileDialog.getFile());
       if (file.exists()) {
         prepare();
-        String absolutePath=file.getName();
-        if (!absolutePath.toLowerCase().endsWith(".wrl") && !absolutePath.toLowerCase().endsWith(".wrz") && !absolutePath.toLowerCase().endsWith(".wrlz")) {
+        String name=file.getName();
+        if (!name.toLowerCase().endsWith(".wrl") && !name.toLowerCase().endsWith(".wrz") && !name.toLowerCase().endsWith(".wrlz")) {
           return;
         }
-        if (absolutePath!=null){
+        if (name!=null){
           vrmlPath=file.getAbsolutePath();
         }
-        String absolutePathWithSlash=absolutePath.replace('\\','/');
+        String nameWithSlashes=name.replace('\\','/');
         // Clearing s3dName marks the current model as VRML-sourced.
         s3dName=null;
-        fileName=absolutePath.substring(absolutePathWithSlash.lastIndexOf('/')+1);
+        fileName=name.substring(nameWithSlashes.lastIndexOf('/')+1);
         setTitle("SylaLinWizard 1.0.2: "+fileName);
         saveS3dButton.setEnabled(true);
         previewButton.setEnabled(true);
@@ -463,7 +463,6 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
         if (curdir.endsWith("Sylalin_wizard"))
         {
           int index=curdir.replace('\\','/').lastIndexOf('/');
-          System.getProperty("file.separator");
           String demoDirPath=curdir.substring(0,index)+
                         File.separatorChar+
                         "Sylalin_runtime"+
@@ -495,8 +494,8 @@ void onOpenS3dAction(ActionEvent event) {openS3dFile(event);}
 
       if (x<0) {x=0;}
       if (y<0) {y=0;}
-      if (x>(int)size.width-50) {x=(int)size.width-50;}
-      if (y>(int)size.height-50) {y=(int)size.height-50;}
+      if (x>size.width-50) {x=size.width-50;}
+      if (y>size.height-50) {y=size.height-50;}
       fileDialog.setLocation(x,y);
       fileDialog.setVisible(true);
 
