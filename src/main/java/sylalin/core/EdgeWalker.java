@@ -24,13 +24,13 @@ class EdgeWalker {
 
 	float	attrW;
 
-	float	attrStepX;
+	float	attrUStepX;
 
 	float	attrVStepX;
 
 	float	attrWStepX;
 
-	float	attrStepY;
+	float	attrUStepY;
 
 	float	attrVStepY;
 
@@ -157,14 +157,12 @@ class EdgeWalker {
 		errDivisor = deltaYScaled;
 
 		// Fractional offsets of the first cell from the start vertex
-		fracX = (((startCell<<4) - coordAttributes[startIndex])*0.0625f);
-		// fracY is the horizontal offset and fracX the vertical one, hence fracX scales the Y
-		// steps.
-		fracY = (((baseCellX<<4) - coordAttributes[cs])*0.0625f);
+		fracY = (((startCell<<4) - coordAttributes[startIndex])*0.0625f);
+		fracX = (((baseCellX<<4) - coordAttributes[cs])*0.0625f);
 
 		if (faceSet.colorsEnabled) {
 			// Get the initial color intensity value
-			colorR = (int) (colorAttributes[cs] + fracX*faceSet.redStepY + fracY*faceSet.redStepX);
+			colorR = (int) (colorAttributes[cs] + fracY*faceSet.redStepY + fracX*faceSet.redStepX);
 
 			// Rate of change with respect to cellXStep step
 
@@ -177,7 +175,7 @@ class EdgeWalker {
 			// Compute g values
 
 
-			colorG = (int) (colorAttributes[cs+1] + fracX*faceSet.greenStepY + fracY*faceSet.greenStepX);
+			colorG = (int) (colorAttributes[cs+1] + fracY*faceSet.greenStepY + fracX*faceSet.greenStepX);
 			colorGRow = cellXStep*faceSet.greenStepX + faceSet.greenStepY;
 			colorGStep = faceSet.greenStepX;
 
@@ -185,7 +183,7 @@ class EdgeWalker {
 			// Compute b values
 
 
-			colorB = (int) (colorAttributes[cs+2] + fracX*faceSet.blueStepY + fracY*faceSet.blueStepX);
+			colorB = (int) (colorAttributes[cs+2] + fracY*faceSet.blueStepY + fracX*faceSet.blueStepX);
 			colorBRow = cellXStep*faceSet.blueStepX + faceSet.blueStepY;
 			colorBStep = faceSet.blueStepX;
 
@@ -202,19 +200,19 @@ class EdgeWalker {
 		// Get the initial u value
 
 
-		attrU = faceSet.uValues[normalCount] + fracX*faceSet.uStepY + fracY*faceSet.uStepX;
+		attrU = faceSet.uValues[normalCount] + fracY*faceSet.uStepY + fracX*faceSet.uStepX;
 
 		// Compute u step value changes w.r.t. edge
 
 
-		attrStepY = cellXStep*faceSet.uStepX + faceSet.uStepY;
-		attrStepX = faceSet.uStepX;
+		attrUStepY = cellXStep*faceSet.uStepX + faceSet.uStepY;
+		attrUStepX = faceSet.uStepX;
 
 		if (((Geometry) faceSet).textured) {
 
 			// Get the v texture coord 
 
-			attrV = faceSet.vValues[normalCount] + fracX*faceSet.vStepY + fracY*faceSet.vStepX;
+			attrV = faceSet.vValues[normalCount] + fracY*faceSet.vStepY + fracX*faceSet.vStepX;
 
 			// Compute v step value changes w.r.t. edge
 
@@ -223,7 +221,7 @@ class EdgeWalker {
 
 			// Get the w texture coord 
 
-			attrW = faceSet.wValues[normalCount] + fracX*faceSet.wStepY + fracY*faceSet.wStepX;
+			attrW = faceSet.wValues[normalCount] + fracY*faceSet.wStepY + fracX*faceSet.wStepX;
 
 			// Compute w step value changes w.r.t. edge
 
@@ -253,7 +251,7 @@ class EdgeWalker {
 		startCell++;
 		cellsLeft--;
 
-		attrU += attrStepY;
+		attrU += attrUStepY;
 
 		if (((Geometry) faceSet).textured) {
 			attrV += attrVStepY;
@@ -281,7 +279,7 @@ class EdgeWalker {
 			cellXPos++;
 			errRemainder -= errDivisor;
 
-			attrU += attrStepX;
+			attrU += attrUStepX;
 
 			if (faceSet.colorsEnabled) {
 
