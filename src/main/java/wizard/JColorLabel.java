@@ -10,18 +10,18 @@ import javax.swing.JLabel;
  */
 
 public class JColorLabel extends JLabel {
-	int swatchWidth;
-	int swatchHeight;
+	int labelWidth;
+	int labelHeight;
 	Color color = Color.black;
 	/**
 	 * Repaints the whole label with the background, then draws a 12x9 swatch and the "[r,g,b]"
 	 * text.
 	 */
 	public void paint(Graphics g) {
-		swatchWidth = getSize().width;
-		swatchHeight = getSize().height;
+		labelWidth = getSize().width;
+		labelHeight = getSize().height;
 		g.setColor(getBackground());
-		g.fillRect(0,0,swatchWidth,swatchHeight);
+		g.fillRect(0,0,labelWidth,labelHeight);
 		
 		g.setColor(color);
 		g.fillRect(3,4,12,9); // swatch

@@ -4,15 +4,15 @@ import java.util.Vector;
 
 class KeyframeSet extends ModelItem
 {
-  int index;
+  int boneCount;
   Vector names, points, values;
 
-  KeyframeSet(int index)
+  KeyframeSet(int boneCount)
   {
     names = new Vector();
     points = new Vector();
     values = new Vector();
-    this.index = index;
+    this.boneCount = boneCount;
   }
   
   void add(String name, float[] point, float val)

@@ -165,9 +165,9 @@ public class OptimizeUtil {
 	if(keyTmp.length < 2 || fromTmp.length == 0)
 	    return false;
 
-	float anglesX[] = new float[keyTmp.length];
-	float anglesY[] = new float[keyTmp.length];
-	float anglesZ[] = new float[keyTmp.length];
+	float positionsX[] = new float[keyTmp.length];
+	float positionsY[] = new float[keyTmp.length];
+	float positionsZ[] = new float[keyTmp.length];
 	
 	int i;
 	int j = 0;
@@ -180,9 +180,9 @@ public class OptimizeUtil {
 
 	// split the positions into their components
 	for(i=0; i < fromTmp.length; i+=3){
-	    anglesX[idx] = fromTmp[i];
-	    anglesY[idx] = fromTmp[i+1];
-	    anglesZ[idx] = fromTmp[i+2];
+	    positionsX[idx] = fromTmp[i];
+	    positionsY[idx] = fromTmp[i+1];
+	    positionsZ[idx] = fromTmp[i+2];
 	    idx++;
 	}
 
@@ -192,46 +192,46 @@ public class OptimizeUtil {
 	j++;
            
 	// optimize key frames
-	for(i=1; i < anglesX.length; i++){
+	for(i=1; i < positionsX.length; i++){
 	    if(i==1){
-		axis0 = anglesX[i] > anglesX[i-1] ? 1 : 0;
-		axis1 = anglesY[i] > anglesY[i-1] ? 1 : 0;
-		axis2 = anglesZ[i] > anglesZ[i-1] ? 1 : 0;
-		tempX = anglesX[i] - anglesX[i-1];
-		tempY = anglesY[i] - anglesY[i-1];
-		tempZ = anglesZ[i] - anglesZ[i-1];
+		axis0 = positionsX[i] > positionsX[i-1] ? 1 : 0;
+		axis1 = positionsY[i] > positionsY[i-1] ? 1 : 0;
+		axis2 = positionsZ[i] > positionsZ[i-1] ? 1 : 0;
+		tempX = positionsX[i] - positionsX[i-1];
+		tempY = positionsY[i] - positionsY[i-1];
+		tempZ = positionsZ[i] - positionsZ[i-1];
 	    }
 	    else{
 		// X-axis
-		if(Math.abs(tempX - (anglesX[i] - anglesX[i-1])) > TOLERANCE){
+		if(Math.abs(tempX - (positionsX[i] - positionsX[i-1])) > TOLERANCE){
 		    keepKey = true;
 		}
-		else if((axis0 != 0 && anglesX[i] < anglesX[i-1] || axis0 == 0 && anglesX[i] > anglesX[i-1]) &&
-		    Math.abs(anglesX[i] - anglesX[i-1]) > TOLERANCE){
+		else if((axis0 != 0 && positionsX[i] < positionsX[i-1] || axis0 == 0 && positionsX[i] > positionsX[i-1]) &&
+		    Math.abs(positionsX[i] - positionsX[i-1]) > TOLERANCE){
 		    keepKey = true;
 		}	    
-		tempX = anglesX[i] - anglesX[i-1];
-		axis0 = anglesX[i] > anglesX[i-1] ? 1 : 0;
+		tempX = positionsX[i] - positionsX[i-1];
+		axis0 = positionsX[i] > positionsX[i-1] ? 1 : 0;
 		// Y-axis
-		if(Math.abs(tempY - (anglesY[i] - anglesY[i-1])) > TOLERANCE){
+		if(Math.abs(tempY - (positionsY[i] - positionsY[i-1])) > TOLERANCE){
 		    keepKey = true;
 		}
-		else if((axis1 != 0 && anglesY[i] < anglesY[i-1] || axis1 == 0 && anglesY[i] > anglesY[i-1]) &&
-		    Math.abs(anglesY[i] - anglesY[i-1]) > TOLERANCE){
+		else if((axis1 != 0 && positionsY[i] < positionsY[i-1] || axis1 == 0 && positionsY[i] > positionsY[i-1]) &&
+		    Math.abs(positionsY[i] - positionsY[i-1]) > TOLERANCE){
 		    keepKey = true;
 		}	    
-		tempY = anglesY[i] - anglesY[i-1];
-		axis1 = anglesY[i] > anglesY[i-1] ? 1 : 0;
+		tempY = positionsY[i] - positionsY[i-1];
+		axis1 = positionsY[i] > positionsY[i-1] ? 1 : 0;
 		// Z-axis
-		if(Math.abs(tempZ - (anglesZ[i] - anglesZ[i-1])) > TOLERANCE){
+		if(Math.abs(tempZ - (positionsZ[i] - positionsZ[i-1])) > TOLERANCE){
 		    keepKey = true;
 		}
-		else if((axis2 != 0 && anglesZ[i] < anglesZ[i-1] || axis2 == 0 && anglesZ[i] > anglesZ[i-1]) &&
-		    Math.abs(anglesZ[i] - anglesZ[i-1]) > TOLERANCE){
+		else if((axis2 != 0 && positionsZ[i] < positionsZ[i-1] || axis2 == 0 && positionsZ[i] > positionsZ[i-1]) &&
+		    Math.abs(positionsZ[i] - positionsZ[i-1]) > TOLERANCE){
 		    keepKey = true;
 		}	    
-		tempZ = anglesZ[i] - anglesZ[i-1];
-		axis2 = anglesZ[i] > anglesZ[i-1] ? 1 : 0;
+		tempZ = positionsZ[i] - positionsZ[i-1];
+		axis2 = positionsZ[i] > positionsZ[i-1] ? 1 : 0;
 
 		// adjust vector
 		if(keepKey){

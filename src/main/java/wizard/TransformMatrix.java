@@ -14,12 +14,12 @@ class TransformMatrix {
 	 * Create a transformation matrix with the translation value
 	 * and a rotation around the given pivot.
 	 */
-	public TransformMatrix(SFVec3f scale, SFVec3f pivot, SFRotation rotate) {
+	public TransformMatrix(SFVec3f translation, SFVec3f pivot, SFRotation rotate) {
 		this();
 
-		this.matrix[3][0] = scale.getX();
-		this.matrix[3][1] = scale.getY();
-		this.matrix[3][2] = scale.getZ();
+		this.matrix[3][0] = translation.getX();
+		this.matrix[3][1] = translation.getY();
+		this.matrix[3][2] = translation.getZ();
 		this.translate(pivot);
 		this.rotate(rotate);
 		this.translate(new SFVec3f(-pivot.getX(), -pivot.getY(), -pivot.getZ()));
@@ -96,13 +96,13 @@ class TransformMatrix {
 	/**
 	 * Concatinate a scale transformation to the current matrix.<p>
 	 */
-	public void scale(SFVec3f right) {
+	public void scale(SFVec3f factors) {
 		TransformMatrix m = new TransformMatrix();
 		// Zero or negative components leave that axis at 1, so they never flatten or mirror
 		// points.
-		if (right.getX() > 0) m.matrix[0][0] = right.getX();
-		if (right.getY() > 0) m.matrix[1][1] = right.getY();
-		if (right.getZ() > 0) m.matrix[2][2] = right.getZ();
+		if (factors.getX() > 0) m.matrix[0][0] = factors.getX();
+		if (factors.getY() > 0) m.matrix[1][1] = factors.getY();
+		if (factors.getZ() > 0) m.matrix[2][2] = factors.getZ();
 		this.multiply(m);
 	}
 
