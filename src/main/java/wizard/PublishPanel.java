@@ -789,7 +789,6 @@ public class PublishPanel extends JPanel
         try
         {
             String separator = System.getProperty("file.separator");
-            Vector exported = new Vector();
             String tempPath = tempDir.getAbsolutePath();
             File tempFolder = new File(tempPath);
             if(!tempFolder.exists())
@@ -812,7 +811,6 @@ public class PublishPanel extends JPanel
                 zipCopied = copyFile(userDir.substring(0, slash + 1) + "Sylalin_runtime" + separator + "codebase" + separator + "sylalinClasses.zip", codebaseDir + separator + "sylalinClasses.zip");
             }
         htmlFile = writeHtmlPage(tempDir.getAbsolutePath() + separator + "autogen_" + tableModel.getCodebase() + ".html", "codebase", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".s3d", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".s3z", "models/" + tableModel.getCodebase() + "/" + tableModel.getCodebase() + ".wrl");
-        exported.addElement(htmlFile);
         String modelDir = tempPath + separator + "codebase" + separator + "models" + separator + tableModel.getCodebase();
         if(isWrlModel)
         {

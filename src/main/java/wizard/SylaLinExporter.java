@@ -391,16 +391,6 @@ public class SylaLinExporter extends SceneTraverser {
     }
     
     protected void tColorInterpolator(ColorInterpolator n) {
-        boolean hasTarget = false;
-        boolean hasEvent = false;
-        boolean hasLink = false;
-        
-        if (interpolators.interpolatorIndex.containsKey(n))
-            hasLink = true;
-        if (interpolators.targetNames.containsKey(n))
-            hasTarget = true;
-        if (interpolators.eventNames.containsKey(n))
-            hasEvent = true;
         if (writeDefOrUse(n)) {
             // A ColorInterpolator is written under the name PositionInterpolator with the same key
             // and keyValue layout.
@@ -427,16 +417,6 @@ public class SylaLinExporter extends SceneTraverser {
     }
     
     protected void tCoordinateInterpolator(CoordinateInterpolator n) {
-        boolean hasTarget = false;
-        boolean hasEvent = false;
-        boolean hasLink = false;
-        
-        if (interpolators.interpolatorIndex.containsKey(n))
-            hasLink = true;
-        if (interpolators.targetNames.containsKey(n))
-            hasTarget = true;
-        if (interpolators.eventNames.containsKey(n))
-            hasEvent = true;
         if (writeDefOrUse(n)) {
             write("CoordinateInterpolator");
             beginBlock();
@@ -847,16 +827,6 @@ public class SylaLinExporter extends SceneTraverser {
         // Key data may be reduced by OptimizeUtil before it is written, so the written arrays
         // reflect the optimized node.
         OptimizeUtil.optimizeOrientation(n);
-        boolean hasTarget = false;
-        boolean hasEvent = false;
-        boolean hasLink = false;
-        
-        if (interpolators.interpolatorIndex.containsKey(n))
-            hasLink = true;
-        if (interpolators.targetNames.containsKey(n))
-            hasTarget = true;
-        if (interpolators.eventNames.containsKey(n))
-            hasEvent = true;
         if (writeDefOrUse(n)) {
             write("OrientationInterpolator");
             beginBlock();
@@ -951,16 +921,6 @@ public class SylaLinExporter extends SceneTraverser {
     protected void tPositionInterpolator(PositionInterpolator n) {
 
         OptimizeUtil.optimizePosition(n);
-        boolean hasTarget = false;
-        boolean hasEvent = false;
-        boolean hasLink = false;
-        
-        if (interpolators.interpolatorIndex.containsKey(n))
-            hasLink = true;
-        if (interpolators.targetNames.containsKey(n))
-            hasTarget = true;
-        if (interpolators.eventNames.containsKey(n))
-            hasEvent = true;
         if (writeDefOrUse(n)) {
             write("PositionInterpolator");
             beginBlock();
@@ -991,16 +951,6 @@ public class SylaLinExporter extends SceneTraverser {
         routes.addElement(n);
     }
     protected void tScalarInterpolator(ScalarInterpolator n) {
-        boolean hasTarget = false;
-        boolean hasEvent = false;
-        boolean hasLink = false;
-        
-        if (interpolators.interpolatorIndex.containsKey(n))
-            hasLink = true;
-        if (interpolators.targetNames.containsKey(n))
-            hasTarget = true;
-        if (interpolators.eventNames.containsKey(n))
-            hasEvent = true;
         if (writeDefOrUse(n)) {
             write("ScalarInterpolator");
             beginBlock();
