@@ -43,6 +43,8 @@ public class SylaLinWizardTest {
 					for (int i = 0; i < windows.length; i++)
 						if (windows[i] instanceof FileDialog && windows[i].isShowing()) {
 							FileDialog dialog = (FileDialog)windows[i];
+							// the native dialog opens a moment after isShowing; a hide before that is lost
+							try { Thread.sleep(500); } catch (InterruptedException e) { return; }
 							dialog.setDirectory(file.getParent() + File.separator);
 							dialog.setFile(file.getName());
 							dialog.setVisible(false);
